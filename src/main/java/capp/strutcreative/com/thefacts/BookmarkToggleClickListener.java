@@ -1,0 +1,39 @@
+package capp.strutcreative.com.thefacts;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.strutcreative.capp.R;
+
+class BookmarkToggleClickListener implements View.OnClickListener { 
+	final ContentFragment fragment;
+    final ContentBlock item;
+
+    BookmarkToggleClickListener(ContentFragment contentfragment, ContentBlock contentblock) {
+        fragment = contentfragment;
+        item = contentblock;
+    }
+
+    /**
+     * The toggle follows fragment.bookmarked, not the database. Bookmarks are keyed by page title,
+     * and the view must be an ImageView.
+     */
+    public void onClick(View view) {
+        if(fragment.bookmarked)
+        {
+            ContentDatabase.getInstance(fragment.getActivity()).removeBookmark(item.getTitle());
+            ((ImageView)view).setImageDrawable(fragment.getResources().getDrawable(R.drawable.selector_page_header_bookmark_button_off));
+            fragment.bookmarked = false;
+            fragment.listener.setBookmarked(false);
+        } else
+        {
+            ContentDatabase.getInstance(fragment.getActivity()).addBookmark(item.getTitle());
+            // Only adding shows a toast.
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.page_added_to_bookmarks), 0).show();
+            ((ImageView)view).setImageDrawable(fragment.getResources().getDrawable(R.drawable.selector_page_header_bookmark_button_on));
+            fragment.bookmarked = true;
+            fragment.listener.setBookmarked(true);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package capp.strutcreative.com.thefacts;
+
+import android.os.AsyncTask;
+
+class CheckUpdateTask extends AsyncTask<String, Integer, Boolean> {
+
+    final UpdateWorkerFragment fragment;
+
+    CheckUpdateTask(UpdateWorkerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if(fragment.listener != null) fragment.listener.onCheckStart();
+    }
+
+    /**
+     * Loads the local appData and fetches the remote appData.
+     */
+    protected Boolean doInBackground(String... params) {
+        com.crashlytics.android.f.a("Worker fragment, check for updates task");
+        fragment.localAppData = ContentHelper.loadAppData(fragment.k());
+        try {
+            fragment.remoteAppData = fragment.parseAppData2();
+            if(fragment.remoteAppData == null) {
+                com.crashlytics.android.f.a("Worker fragment, check for updates task, new app data is null.");
+                return false;
+            }
+        } catch (Exception e) {
+            com.crashlytics.android.f.a("Worker fragment, check for updates task, exception block.");
+            e.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    protected void onPostExecute(Boolean result) {
+        com.crashlytics.android.f.a("Worker fragment, check for updates task, onPostExecute()");
+        if(fragment.k() != null) {
+            fragment.onCheckForUpdatesComplete2(result);
+        }
+    }
+}

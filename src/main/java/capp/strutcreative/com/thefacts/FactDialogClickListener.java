@@ -1,0 +1,25 @@
+package capp.strutcreative.com.thefacts;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import java.util.List;
+
+class FactDialogClickListener implements View.OnClickListener { 
+	final ContentFragment fragment;
+    final List items;
+    final int position;
+
+    FactDialogClickListener(ContentFragment contentfragment, List list, int i) {
+        fragment = contentfragment;
+        items = list;
+        position = i;
+    }
+
+    public void onClick(View view) {
+        FragmentManager fragmentmanager = fragment.getActivity().getSupportFragmentManager();
+        // Opens the share dialog for the FactItem at this position. A null pageId throws; the
+        // default -1 does not.
+        ShareDialogFragment.newInstance(((FactItem)items.get(position)).getPageId().intValue(), fragment.bookNumber).show(fragmentmanager, null);
+    }
+}

@@ -1,0 +1,36 @@
+package capp.strutcreative.com.thefacts;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.animation.Animation;
+
+class FadeOutListener implements Animation.AnimationListener {
+	final MainActivity activity;
+	
+	final Bitmap bitmap;
+	
+	FadeOutListener(MainActivity activity, Bitmap bitmap) {
+		this.activity = activity;
+		
+		this.bitmap = bitmap;
+	}
+	
+	public void onAnimationStart(Animation animation) {		
+	}
+
+	/**
+	 * The view is hidden, removed and cleared of its bitmap before the recycle. The recycle is
+	 * delayed 250 ms so nothing still draws the bitmap.
+	 */
+	public void onAnimationEnd(Animation animation) {
+		activity.fadeImageView.setVisibility(View.GONE);
+		activity.contentLayout.removeView(activity.fadeImageView);
+		
+		activity.fadeImageView.setImageBitmap(null);
+		
+		activity.handler.postDelayed(new RecycleRunnable(this), 250);
+	}
+
+	public void onAnimationRepeat(Animation animation) {	
+	}
+}

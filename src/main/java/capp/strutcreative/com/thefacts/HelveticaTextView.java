@@ -1,0 +1,77 @@
+package capp.strutcreative.com.thefacts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class HelveticaTextView extends TextView {
+    /**
+     * Static, so all instances share loaded fonts and each file is read from assets only when its
+     * key is not cached.
+     */
+    private static android.support.v4.f.f<String, Typeface> typefaceCache = new android.support.v4.f.f<String, Typeface>(12);
+
+    public HelveticaTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        try {
+            // Views built without XML attributes, and layout editor previews, keep the default
+            // font and spacing.
+            if (attributeSet != null && !isInEditMode() && !TextUtils.isEmpty("NORMAL")) {
+                // Line height becomes 1.25 times normal plus 1px, so a 20px line becomes 26px.
+                setLineSpacing(1f, 1.25f);
+                Typeface typeface = null;
+                int style = 0;
+
+                // A missing textStyle leaves 0. If it appears more than once, the last value wins.
+                for (int a = 0; a < attributeSet.getAttributeCount(); a++) {
+                    if (attributeSet.getAttributeName(a).equalsIgnoreCase("textStyle")) {
+                        style = attributeSet.getAttributeIntValue(a, 0);
+                    }
+                }
+
+                // Only 0, 1 and 2 pick their own file. Combined styles such as 3 fall back to the
+                // normal font.
+                switch (style) {
+                    case 0: {
+                        typeface = typefaceCache.a("NORMAL");
+                        if (typeface == null) {
+                            typeface = Typeface.createFromAsset(context.getAssets(), "Helvetica-Normal.ttf");
+                            typefaceCache.a("NORMAL", typeface);
+                        }
+                    } break;
+
+                    case 1: {
+                        typeface = typefaceCache.a("bold");
+                        if (typeface == null) {
+                            typeface = Typeface.createFromAsset(context.getAssets(), "Helvetica-Bold.ttf");
+                            typefaceCache.a("bold", typeface);
+                        }
+                    } break;
+
+                    case 2: {
+                        typeface = typefaceCache.a("italic");
+                        if (typeface == null) {
+                            typeface = Typeface.createFromAsset(context.getAssets(), "Helvetica-Oblique.otf");
+                            typefaceCache.a("italic", typeface);
+                        }
+                    } break;
+
+                    default: {
+                        typeface = typefaceCache.a("NORMAL");
+                        if (typeface == null) {
+                            typeface = Typeface.createFromAsset(context.getAssets(), "Helvetica-Normal.ttf");
+                            typefaceCache.a("NORMAL", typeface);
+                        }
+                    }
+                }
+                setTypeface(typeface);
+                // ORs in bit 128 and keeps the flags already set.
+                setPaintFlags(getPaintFlags() | 128);
+            }
+        } finally {
+
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package capp.strutcreative.com.thefacts;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+/**
+ * Shows search on its own screen and returns the chosen result to the caller as an activity
+ * result.
+ */
+public class SearchActivity extends android.support.v7.app.e implements SearchResultListener {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(com.strutcreative.capp.R.layout.activity_search);
+
+        Toolbar toolBar = (Toolbar) findViewById(com.strutcreative.capp.R.id.toolbar);
+        a(toolBar);
+
+        // The portrait lock comes from a boolean resource, so it can differ per resource
+        // configuration.
+        boolean portrait_only = getResources().getBoolean(com.strutcreative.capp.R.bool.portrait_only);
+        if (portrait_only) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+
+        g().a(true);
+        g().b(true);
+        g().a((CharSequence)null);
+
+        // A SearchFragment is created only on a fresh start; after recreation the fragment already
+        // exists, and a second one would be stacked.
+        if (savedInstanceState == null) {
+            f().a().a(com.strutcreative.capp.R.id.container, new SearchFragment())
+                    .b();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's up arrow behaves exactly like the back key, including the slide-out
+        // animation.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Runs after the default back handling so that the exit always uses the slide-out
+        // animation.
+        finish();
+        overridePendingTransition(0, com.strutcreative.capp.R.anim.slide_out_from_bottom_top);
+    }
+
+    @Override
+    public void openSearchResult(String unitIndex, String pageIndex, Boolean backtoMain) {
+        Intent intent = new Intent();
+        // These extra keys are the contract with the screen that started this one for a result.
+        intent.putExtra("page_index", pageIndex);
+        intent.putExtra("unit_index", unitIndex);
+        setResult(RESULT_OK, intent);
+        finish();
+        overridePendingTransition(0, com.strutcreative.capp.R.anim.slide_out_from_bottom_top);
+    }
+}

@@ -1,0 +1,91 @@
+package capp.strutcreative.com.thefacts;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.List;
+
+class UpdateDatabaseTask extends AsyncTask<String, Integer, String> {
+
+    final UpdateWorkerFragment fragment;
+    Context context;
+    int mode;
+
+    public UpdateDatabaseTask(UpdateWorkerFragment fragment, Context context, int mode) {
+        this.fragment = fragment;
+        this.context = context;
+        this.mode = mode;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if(fragment.listener != null) fragment.listener.onDatabaseStart();
+    }
+
+    protected String doInBackground(String... urls) {
+        com.crashlytics.android.f.a("Worker fragment, update database task doInBackground");
+        if(mode == 0) {
+            // The whole catalog was parsed. Simply insert everything.
+            for (int i = 0; i < fragment.units.size(); i++) {
+                ContentDatabase.getInstance(fragment.k()).insertUnit(fragment.units.get(i));
+            }
+            publishProgress(1);
+
+            for (int i = 0; i < fragment.contentBlockPages.size(); i++) {
+                ContentDatabase.getInstance(fragment.k()).insertPage(fragment.contentBlockPages.get(i));
+            }
+            publishProgress(2);
+
+            for (int i = 0; i < fragment.factItems.size(); i++) {
+                ContentDatabase.getInstance(fragment.k()).insertFactItem(fragment.factItems.get(i));
+            }
+            publishProgress(3);
+
+            ContentHelper.saveAppData(fragment.k(), fragment.remoteAppData);
+        } else {
+            // An update was performed. Remove all records that do not correlate to the
+            // parsed XML.
+            String[] sa = new String[fragment.units.size()];
+
+            for (int i = 0; i < fragment.units.size(); i++) {
+                sa[i] = fragment.units.get(i).getUnitNumber();
+            }
+
+            List<UnitData> units = ContentDatabase.getInstance(fragment.k()).getUnitsExcluding(sa);
+
+            for (int i = 0; i < units.size(); i++) {
+                ContentDatabase.getInstance(fragment.k()).deleteUnit(units.get(i).getUnitNumber());
+            }
+            publishProgress(1);
+
+            String[] saFileNames = fragment.k().getFilesDir().list();
+            for (String saFileName : saFileNames) {
+                if (!ContentDatabase.getInstance(fragment.k()).contentBlockImageExists(saFileName) && !ContentDatabase.getInstance(fragment.k()).unitImageExists(saFileName)) {
+                    ContentHelper.deleteFile(fragment.k(), saFileName);
+                }
+            }
+            publishProgress(2);
+
+            // Remove the orphaned bookmarks.
+            for(String bookmark : ContentDatabase.getInstance(fragment.k()).getOrphanedBookmarks()) {
+                ContentDatabase.getInstance(fragment.k()).removeBookmark(bookmark);
+            }
+
+            ContentHelper.saveAppData(fragment.k(), fragment.remoteAppData);
+
+            publishProgress(3);
+        }
+
+        return null;
+    }
+
+    protected void onProgressUpdate(Integer... progress) {
+        super.onProgressUpdate(progress);
+        if(fragment.listener != null) fragment.listener.onDatabaseProgress(progress[0]);
+    }
+
+    protected void onPostExecute(String result) {
+        com.crashlytics.android.f.a("Worker fragment, update database task onPostExecute");
+        if(fragment.listener != null) fragment.listener.onAppReady2();
+    }
+}

@@ -1,0 +1,367 @@
+package capp.strutcreative.com.thefacts;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+/**
+ * Headless fragment that manages the processes associated with checking for content
+ * updates, downloading assets and managing the database. It populates the location at
+ * which the database and associated image assets are stored.
+ */
+public class UpdateWorkerFragment extends Fragment {
+
+    CheckUpdateTask checkTask;
+    ContentParserTask parseTask;
+    ContentUpdateTask updateTask;
+    DownloadAssetsTask dlAssetsTask;
+    UpdateDatabaseTask dsTask;
+    WorkerListener listener;
+    AppData remoteAppData;
+    AppData localAppData;
+
+    static String downloadingText = "";
+
+    List<UnitData> units = new ArrayList<>();
+    List<ContentBlock> contentBlockPages = new ArrayList<>();
+    List<FactItem> factItems = new ArrayList<>();
+
+    List<String> downloadUrls = new ArrayList<>();
+
+    int screenW;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            listener = (WorkerListener) activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString());
+        }
+    }
+
+    // Drops the listener when the host activity goes away.
+    @Override
+    public void d() {
+        super.d();
+        listener = null;
+    }
+
+    public void startUpdateCheck() {
+        if(ContentHelper.isNetworkAvailable(k())) {
+            units = new ArrayList<>();
+            contentBlockPages = new ArrayList<>();
+            factItems = new ArrayList<>();
+
+            checkTask = new CheckUpdateTask(this);
+            checkTask.execute();
+        } else {
+            if(listener != null) listener.onError2();
+        }
+    }
+
+    // Starts the update check, or falls back to the stored app data when offline.
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        downloadingText = a(com.strutcreative.capp.R.string.downloading_assets);
+        d(true);
+
+        screenW = k().getResources().getDisplayMetrics().widthPixels;
+
+        if(ContentHelper.isNetworkAvailable(k())) {
+            checkTask = new CheckUpdateTask(this);
+            checkTask.execute();
+        } else {
+            com.crashlytics.android.f.a("Worker fragment, network not available.");
+            AppData localAppData = ContentHelper.loadAppData(k());
+            if(localAppData != null && localAppData.lastUpdate.length() != 0) {
+                com.crashlytics.android.f.a("Worker fragment, network not available, onAppReady()");
+                if(listener != null) listener.onAppReady2();
+            } else {
+                com.crashlytics.android.f.a("Worker fragment, network not available, onError()");
+                if(listener != null) listener.onError2();
+            }
+        }
+    }
+
+    void onCheckForUpdatesComplete2(boolean result) {
+        com.crashlytics.android.f.a("Worker fragment, onCheckForUpdatesComplete()");
+        if(result && remoteAppData != null) {
+            if(k() != null) {
+                localAppData = ContentHelper.loadAppData(k());
+                if (localAppData.getLastUpdate().equalsIgnoreCase(remoteAppData.getLastUpdate()) && localAppData.getBookNumber() == remoteAppData.getBookNumber()) {
+                    com.crashlytics.android.f.a("Worker fragment, onCheckForUpdatesComplete(), one.");
+                    if (listener != null) listener.onAppReady2();
+                } else if(localAppData.lastUpdate.length() == 0 || localAppData.getBookNumber() != remoteAppData.getBookNumber()) {
+                    com.crashlytics.android.f.a("Worker fragment, onCheckForUpdatesComplete(), two.");
+                    parseTask = new ContentParserTask(this, k());
+                    parseTask.execute();
+                } else {
+                    com.crashlytics.android.f.a("Worker fragment, onCheckForUpdatesComplete(), three.");
+                    updateTask = new ContentUpdateTask(this, k());
+                    updateTask.execute();
+                }
+            }
+        } else {
+            com.crashlytics.android.f.a("Worker fragment, onCheckForUpdatesComplete(), not success or appData is null");
+            if(listener != null) listener.onError2();
+        }
+    }
+
+    final void onContentUpdateTaskCompleted2() {
+        com.crashlytics.android.f.a("Worker fragment, onContentUpdateTaskCompleted()");
+        dlAssetsTask = new DownloadAssetsTask(this, k(), downloadUrls.size(), 1);
+        String[] urlArray = new String[downloadUrls.size()];
+        downloadUrls.toArray(urlArray);
+        dlAssetsTask.execute(urlArray);
+    }
+
+    final void onContentParserTaskCompleted2() {
+        com.crashlytics.android.f.a("Worker fragment, onContentParserTaskCompleted()");
+        dlAssetsTask = new DownloadAssetsTask(this, k(), downloadUrls.size(), 0);
+        String[] urlArray = new String[downloadUrls.size()];
+        downloadUrls.toArray(urlArray);
+        dlAssetsTask.execute(urlArray);
+    }
+
+    void onDownloadAssetsTaskCompleted2(int completeStep) {
+        com.crashlytics.android.f.a("Worker fragment, onDownloadAssetsTaskCompleted()");
+        dsTask = new UpdateDatabaseTask(this, k(), completeStep);
+        dsTask.execute();
+    }
+
+    final AppData parseAppData2() throws IOException, ParserConfigurationException, SAXException {
+        com.crashlytics.android.f.a("Worker fragment, parseAppData()");
+        AppData appData = new AppData();
+        NetworkXmlHelper xmlHelper = new NetworkXmlHelper();
+        String xmlString = xmlHelper.postForBody("http://appstore.example/content/site_contents/6/contents.xml");
+        Document catalogDoc = xmlHelper.parseXml(xmlString);
+        Element catalog = (Element)catalogDoc.getElementsByTagName("catalog").item(0);
+        appData.setTitle(xmlHelper.getElementText(catalog, "title"));
+        appData.setSubtitle(xmlHelper.getElementText(catalog, "subtitle"));
+        appData.setDescription(xmlHelper.getElementText(catalog, "description"));
+        appData.setSubtitle(xmlHelper.getElementText(catalog, "subtitle"));
+        appData.setLastUpdate(xmlHelper.getElementText(catalog, "last_update"));
+        return appData;
+    }
+
+    /**
+     * Called from the ContentParserTask, parses the whole catalog and queues the images
+     * that are not stored yet.
+     */
+    boolean parseAppContents2(ContentParserTask parserTask, Context context) throws IOException, ParserConfigurationException, SAXException {
+        NetworkXmlHelper xmlHelper = new NetworkXmlHelper();
+        String xmlString = xmlHelper.postForBody("http://appstore.example/content/site_contents/6/contents.xml");
+        Document catalogDoc = xmlHelper.parseXml(xmlString);
+        NodeList nlUnits = catalogDoc.getElementsByTagName("unit");
+        listener.setMaxProgress(nlUnits.getLength() - 1);
+        downloadUrls.clear();
+        for(int i = 0; i < nlUnits.getLength(); i++) {
+            Element unitNode = (Element)nlUnits.item(i);
+            UnitData unit = new UnitData();
+            unit.setTitle(xmlHelper.getElementText(unitNode, "unit_title"));
+            unit.setSubtitle(xmlHelper.getElementText(unitNode, "unit_teaser"));
+            unit.setDescription(xmlHelper.getElementText(unitNode, "unit_description"));
+            unit.setUnitNumber(xmlHelper.getElementText(unitNode, "unit_number"));
+            unit.setThumbnail(xmlHelper.getElementText(unitNode, "last_modified"));
+            String unitImage = xmlHelper.getElementText(unitNode, "unit_image");
+            if(unitImage.length() != 0) {
+                unitImage = ContentHelper.buildImageUrl(k(), unitImage);
+            }
+            unit.setBookNumber(unitImage);
+            unit.setPageIndex(new File(unitImage).getName());
+
+            if(unit.getBookNumber().length() != 0 && !ContentHelper.fileExists(context, unit.getPageIndex())) {
+                downloadUrls.add(unit.getBookNumber());
+            }
+
+            NodeList nlContentBlockPages = unitNode.getElementsByTagName("page");
+            for(int j = 0; j < nlContentBlockPages.getLength(); j++) {
+                Element contentBlockPage = (Element)nlContentBlockPages.item(j);
+                ContentBlock page = new ContentBlock();
+                page.setTitle(xmlHelper.getElementText(contentBlockPage, "page_index"));
+                page.setDescription(xmlHelper.getElementText(contentBlockPage, "last_modified"));
+                page.setSubtitle(xmlHelper.getElementText(contentBlockPage, "url"));
+                page.setPageIndex(unit.getUnitNumber());
+
+                NetworkXmlHelper pageHelper = new NetworkXmlHelper();
+                String pageXmlString = xmlHelper.postForBody(page.getSubtitle());
+                Document contentBlockDoc = pageHelper.parseXml(pageXmlString);
+                Element pageNode = (Element)contentBlockDoc.getElementsByTagName("page").item(0);
+                page.setLastUpdate(pageHelper.getElementText(pageNode, "title"));
+                page.setBookNumber(pageHelper.getElementText(pageNode, "description"));
+
+                NodeList nlContentBlocks = pageNode.getElementsByTagName("content_block");
+                for(int k = 0; k < nlContentBlocks.getLength(); k++) {
+                    Element blockNode = (Element)nlContentBlocks.item(k);
+                    FactItem item = new FactItem();
+                    item.setPageId(k);
+                    item.setName(page.getTitle());
+                    item.setSubtitle(pageHelper.getElementText(blockNode, "block_type"));
+                    item.setDate(pageHelper.getElementText(blockNode, "colour"));
+                    item.setFooter(pageHelper.getElementText(blockNode, "em_text"));
+                    item.setCaption(pageHelper.getElementText(blockNode, "fb_text"));
+                    item.setImageName(pageHelper.getElementText(blockNode, "fb_name"));
+                    String image = pageHelper.getElementText(blockNode, "image");
+                    image = ContentHelper.trimToParentPath(image);
+                    if(image.length() > 0) {
+                        item.setLink(ContentHelper.buildImageUrl(k(), image));
+                        File imageFile = new File(item.getLink());
+                        item.setNote(imageFile.getName());
+                        if(!ContentHelper.fileExists(context, item.getNote())) {
+                            downloadUrls.add(item.getLink());
+                        }
+                    }
+                    item.setQuote(pageHelper.getElementText(blockNode, "image_align"));
+                    item.setSource(pageHelper.getElementText(blockNode, "link"));
+                    item.setTitle(pageHelper.getElementText(blockNode, "name"));
+                    item.setSummary(pageHelper.getElementText(blockNode, "share_status"));
+                    item.setAuthor(pageHelper.getElementText(blockNode, "text"));
+                    item.setCredits(pageHelper.getElementText(blockNode, "tw_text"));
+                    item.setLabel(pageHelper.getElementText(blockNode, "type"));
+                    item.setFileName(pageHelper.getElementText(blockNode, "caption"));
+                    item.setTagline(pageHelper.getElementText(blockNode, "source_text"));
+                    item.setHeadline(pageHelper.getElementText(blockNode, "headline"));
+                    item.setThumbnail(pageHelper.getElementText(blockNode, "link_title"));
+                    item.setBodyText(pageHelper.getElementText(blockNode, "link_text"));
+                    item.setUrl(pageHelper.getElementText(blockNode, "boxstyle"));
+
+                    if(item.getSource() == null || item.getSource().length() == 0) {
+                        item.setSource(pageHelper.getElementText(blockNode, "external_url"));
+                    }
+
+                    this.factItems.add(item);
+                }
+                contentBlockPages.add(page);
+            }
+            units.add(unit);
+            parserTask.reportProgress(i);
+        }
+        com.crashlytics.android.f.a("Worker fragment, end of parseAppContents()");
+        return true;
+    }
+
+    /**
+     * Called from the ContentUpdateTask, assumes that this code will not be called if the
+     * local appData doesn't exist.
+     */
+    boolean updateAppContents(ContentUpdateTask updateTask, Context context) throws IOException, ParserConfigurationException, SAXException {
+        NetworkXmlHelper xmlHelper = new NetworkXmlHelper();
+        String xmlString = xmlHelper.postForBody("http://appstore.example/content/site_contents/6/contents.xml");
+        Document catalogDoc = xmlHelper.parseXml(xmlString);
+        NodeList nlUnits = catalogDoc.getElementsByTagName("unit");
+        listener.setMaxProgress(nlUnits.getLength() - 1);
+        downloadUrls.clear();
+        for(int i = 0; i < nlUnits.getLength(); i++) {
+            if(i == 2) throw new IOException("THIS IS A TEST");
+
+            Element unitNode = (Element)nlUnits.item(i);
+            UnitData unit = new UnitData();
+            unit.setTitle(xmlHelper.getElementText(unitNode, "unit_title"));
+            unit.setSubtitle(xmlHelper.getElementText(unitNode, "unit_teaser"));
+            unit.setDescription(xmlHelper.getElementText(unitNode, "unit_description"));
+            unit.setUnitNumber(xmlHelper.getElementText(unitNode, "unit_number"));
+            unit.setThumbnail(xmlHelper.getElementText(unitNode, "last_modified"));
+            String unitImage = xmlHelper.getElementText(unitNode, "unit_image");
+            if(unitImage.length() != 0) {
+                unitImage = ContentHelper.buildImageUrl(k(), unitImage);
+            }
+            unit.setBookNumber(unitImage);
+            unit.setPageIndex(new File(unitImage).getName());
+
+            UnitData unitFromDb = ContentDatabase.getInstance(k()).getUnit(unit.getUnitNumber());
+
+
+            if(unitFromDb == null || !unitFromDb.getThumbnail().equalsIgnoreCase(unit.getThumbnail())) {
+
+                if(unit.getBookNumber().length() != 0 && !ContentHelper.fileExists(context, unit.getPageIndex())) {
+                    downloadUrls.add(unit.getBookNumber());
+
+                    // If the unit exists in the database, delete its old image.
+                    if(unitFromDb != null) {
+                        ContentHelper.deleteFile(k(), unitFromDb.getPageIndex());
+                    }
+                }
+
+                ContentDatabase.getInstance(k()).deleteUnit(unit.getUnitNumber());
+
+                NodeList nlContentBlockPages = unitNode.getElementsByTagName("page");
+                for(int j = 0; j < nlContentBlockPages.getLength(); j++) {
+                    Element contentBlockPage = (Element)nlContentBlockPages.item(j);
+                    ContentBlock page = new ContentBlock();
+                    page.setTitle(xmlHelper.getElementText(contentBlockPage, "page_index"));
+                    page.setDescription(xmlHelper.getElementText(contentBlockPage, "last_modified"));
+                    page.setSubtitle(xmlHelper.getElementText(contentBlockPage, "url"));
+                    page.setPageIndex(unit.getUnitNumber());
+
+                    NetworkXmlHelper pageHelper = new NetworkXmlHelper();
+                    String pageXmlString = xmlHelper.postForBody(page.getSubtitle());
+                    Document contentBlockDoc = pageHelper.parseXml(pageXmlString);
+                    Element pageNode = (Element)contentBlockDoc.getElementsByTagName("page").item(0);
+                    page.setLastUpdate(pageHelper.getElementText(pageNode, "title"));
+                    page.setBookNumber(pageHelper.getElementText(pageNode, "description"));
+
+                    NodeList nlContentBlocks = pageNode.getElementsByTagName("content_block");
+                    for(int k = 0; k < nlContentBlocks.getLength(); k++) {
+                        Element blockNode = (Element)nlContentBlocks.item(k);
+                        FactItem item = new FactItem();
+                        item.setPageId(k);
+                        item.setName(page.getTitle());
+                        item.setSubtitle(pageHelper.getElementText(blockNode, "block_type"));
+                        item.setDate(pageHelper.getElementText(blockNode, "colour"));
+                        item.setFooter(pageHelper.getElementText(blockNode, "em_text"));
+                        item.setCaption(pageHelper.getElementText(blockNode, "fb_text"));
+                        item.setImageName(pageHelper.getElementText(blockNode, "fb_name"));
+                        String image = pageHelper.getElementText(blockNode, "image");
+                        image = ContentHelper.trimToParentPath(image);
+                        if(image.length() > 0) {
+                            item.setLink(ContentHelper.buildImageUrl(k(), image));
+                            File imageFile = new File(item.getLink());
+                            item.setNote(imageFile.getName());
+                            if(!ContentHelper.fileExists(context, item.getNote())) {
+                                downloadUrls.add(item.getLink());
+                            }
+                        }
+                        item.setQuote(pageHelper.getElementText(blockNode, "image_align"));
+                        item.setSource(pageHelper.getElementText(blockNode, "link"));
+                        item.setTitle(pageHelper.getElementText(blockNode, "name"));
+                        item.setSummary(pageHelper.getElementText(blockNode, "share_status"));
+                        item.setAuthor(pageHelper.getElementText(blockNode, "text"));
+                        item.setCredits(pageHelper.getElementText(blockNode, "tw_text"));
+                        item.setLabel(pageHelper.getElementText(blockNode, "type"));
+                        item.setFileName(pageHelper.getElementText(blockNode, "caption"));
+                        item.setTagline(pageHelper.getElementText(blockNode, "source_text"));
+                        item.setHeadline(pageHelper.getElementText(blockNode, "headline"));
+                        item.setThumbnail(pageHelper.getElementText(blockNode, "link_title"));
+                        item.setBodyText(pageHelper.getElementText(blockNode, "link_text"));
+                        item.setUrl(pageHelper.getElementText(blockNode, "boxstyle"));
+                        ContentDatabase.getInstance(k()).insertFactItem(item);
+                    }
+                    ContentDatabase.getInstance(k()).insertPage(page);
+                }
+                ContentDatabase.getInstance(k()).insertUnit(unit);
+            }
+            // This needs to be here whether or not the unit has changed. We need to know which
+            // units remain in the XML so that we can flush those that are no longer there.
+            units.add(unit);
+            updateTask.reportProgress(i, nlUnits.getLength() - 1);
+        }
+        com.crashlytics.android.f.a("Worker fragment, end of updateContent()");
+        return true;
+    }
+}
