@@ -24,14 +24,14 @@ class ContentCallback implements BookmarkListener {
 	}
 	
 	@Override
-	public void onBookmarkOpened(String unitIndex) {
-		// Only a bookmark in the unit on screen refreshes the shown content fragment; bookmarks in
-		// other units change nothing.
-		if (activity.currentUnitIndex.equalsIgnoreCase(unitIndex)) {
+	public void onBookmarkOpened(String pageIndex) {
+		// Only a removed bookmark of the page on screen refreshes the shown content fragment;
+		// bookmarks of other pages change nothing.
+		if (activity.pageIndex.equalsIgnoreCase(pageIndex)) {
 			ContentFragment contentFragment = (ContentFragment) activity.f().a("CONTENT_FRAGMENT");
 			
 			if (contentFragment != null) {
-				contentFragment.refresh();
+				contentFragment.updateBookmarkIcon();
 			}
 		}
 	}

@@ -274,7 +274,7 @@ public class ContentDatabase extends SQLiteOpenHelper {
 
     /**
      * Pages are fetched before anything is deleted because content blocks are found through their
-     * page indexes, and getTitle holds page_index (see addPage). Bookmarks to this unit's pages
+     * page indexes, and getTitle holds page_index (see insertPage). Bookmarks to this unit's pages
      * remain and later show up in getOrphanedBookmarks.
      */
     public void deleteUnit(String unitNumber)
@@ -421,7 +421,7 @@ public class ContentDatabase extends SQLiteOpenHelper {
      * unit_image_filename and thumbnail is last_modified. The positional reads in getAllUnits,
      * getUnit, getNextUnit, getUnitsExcluding and onUpgrade rely on the same mapping.
      */
-    public void addUnit(UnitData unit)
+    public void insertUnit(UnitData unit)
     {
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -440,7 +440,7 @@ public class ContentDatabase extends SQLiteOpenHelper {
     /**
      * Returns an empty list when the unit has no pages. Each ContentBlock carries page columns:
      * title=page_index, pageIndex=page_unit_number, subtitle=url, description=last_modified,
-     * lastUpdate=title, bookNumber=description. addPage writes the same pairing.
+     * lastUpdate=title, bookNumber=description. insertPage writes the same pairing.
      */
     public List<ContentBlock> getPagesForUnit(String unitNumber)
     {
@@ -637,7 +637,7 @@ public class ContentDatabase extends SQLiteOpenHelper {
      * Writes ContentBlock fields into the page columns listed at getPagesForUnit. A change on
      * either side requires the matching change on the other.
      */
-    public void addPage(ContentBlock page)
+    public void insertPage(ContentBlock page)
     {
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -657,7 +657,7 @@ public class ContentDatabase extends SQLiteOpenHelper {
      * reads in getContentBlock and getContentBlocksForPage; for example, getAuthor goes to text
      * (index 4) and getUrl goes to boxstyle (index 21).
      */
-    public void addFactItem(FactItem factItem)
+    public void insertFactItem(FactItem factItem)
     {
         SQLiteDatabase db = this.getWritableDatabase();
 

@@ -11,7 +11,7 @@ class DialogClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        FragmentManager fragmentmanager = fragment.getActivity().getSupportFragmentManager();
+        FragmentManager fragmentmanager = fragment.k().getSupportFragmentManager();
         // -1 and null open the share dialog without a page or a book.
         ShareDialogFragment.newInstance(-1, null).show(fragmentmanager, null);
     }

@@ -23,10 +23,10 @@ class FadeOutListener implements Animation.AnimationListener {
 	 * delayed 250 ms so nothing still draws the bitmap.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		activity.fadeImageView.setVisibility(View.GONE);
-		activity.contentLayout.removeView(activity.fadeImageView);
+		activity.overlayImage.setVisibility(View.GONE);
+		activity.parentLayout.removeView(activity.overlayImage);
 		
-		activity.fadeImageView.setImageBitmap(null);
+		activity.overlayImage.setImageBitmap(null);
 		
 		activity.handler.postDelayed(new RecycleRunnable(this), 250);
 	}

@@ -11,16 +11,16 @@ class GraphUserCallback implements com.facebook.an {
 	
 	@Override
 	public void a(GraphUser user, com.facebook.az response) {
-		// Nothing is shared without a user. With no pending unit an empty image and caption are
-		// shared; otherwise the item from getNextPageIndex is shared, and a null item means no
+		// Nothing is shared without a user. With no pending page an empty image and caption are
+		// shared; otherwise the item from getContentBlock is shared, and a null item means no
 		// share.
 		if (user != null) {
-			if (activity.shareUnitIndex == null) {
-				activity.shareOnFacebook("", "");
+			if (activity.sharePageIndex == null) {
+				activity.shareToFacebook("", "");
 			} else {
-				FactItem item = ContentDatabase.getInstance(activity).getNextPageIndex(activity.shareUnitIndex, activity.sharePageIndex);
+				FactItem item = ContentDatabase.getInstance(activity).getContentBlock(activity.sharePageIndex, activity.shareContentBlockIndex);
 				if (item != null) {
-					activity.shareOnFacebook(item.getImageName(), item.getCaption());				
+					activity.shareToFacebook(item.getImageName(), item.getCaption());				
 				}
 			}
 		}

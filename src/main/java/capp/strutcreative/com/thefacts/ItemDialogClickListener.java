@@ -17,9 +17,9 @@ class ItemDialogClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        FragmentManager fragmentmanager = fragment.getActivity().getSupportFragmentManager();
+        FragmentManager fragmentmanager = fragment.k().getSupportFragmentManager();
         // Opens the share dialog for the FactItem at this position. A null pageId throws; the
         // default -1 does not.
-        ShareDialogFragment.newInstance(((FactItem)items.get(position)).getPageId().intValue(), fragment.bookNumber).show(fragmentmanager, null);
+        ShareDialogFragment.newInstance(((FactItem)items.get(position)).getPageId().intValue(), fragment.pageNumber).show(fragmentmanager, null);
     }
 }

@@ -243,11 +243,11 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
             if(workerFragment.parseTask!=null){
                 workerFragment.parseTask.cancel(true);
             }
-            if(workerFragment.downloadTask!=null){
-                workerFragment.downloadTask.cancel(true);
+            if(workerFragment.dlAssetsTask!=null){
+                workerFragment.dlAssetsTask.cancel(true);
             }
-            if(workerFragment.databaseTask!=null){
-                workerFragment.databaseTask.cancel(true);
+            if(workerFragment.dsTask!=null){
+                workerFragment.dsTask.cancel(true);
             }
             if(workerFragment.updateTask!=null){
                 workerFragment.updateTask.cancel(true);

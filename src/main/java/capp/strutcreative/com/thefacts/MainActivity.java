@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.StrictMode;
 import android.support.v4.app.af;
 import android.support.v7.widget.Toolbar;
@@ -70,9 +71,9 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	int shareContentBlockIndex;
 	String sharePageIndex;
 
-	boolean popupFlag1;
-	boolean popupFlag2;
-	boolean popupFlag3;
+	boolean unitsPopupDismissed;
+	boolean searchPopupDismissed;
+	boolean bookmarksPopupDismissed;
 
 	ViewGroup parentLayout;
 	ViewGroup contentContainer;
@@ -82,6 +83,9 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	boolean isDualPane=false;
 	boolean isSinglePane=false;
 	boolean isPortraitOnly=false;
+	boolean usePopups=true;
+
+	Handler handler=new Handler();
 
 	PopupWindow unitsPopup = null;
 	PopupWindow bookmarksPopup = null;
@@ -144,6 +148,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 			isPortraitOnly=true;
 		} else if (contentFragment != null && unitsFragment!=null) {
 			isDualPane=true;
+			usePopups=false;
 		} else {
 			isSinglePane=true;
 		}
@@ -425,9 +430,9 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		if (unitsPopup==null ||  ! unitsPopup.isShowing()) {
 
 			//clear the popup flags
-			popupFlag1=false;
-			popupFlag2=false;
-			popupFlag3=false;
+			unitsPopupDismissed=false;
+			searchPopupDismissed=false;
+			bookmarksPopupDismissed=false;
 
 			// Inflate the pop up layout
 			LayoutInflater inflater = getLayoutInflater();
@@ -505,18 +510,22 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 
 
 			}
-			unitsPopup.setOnDismissListener(new DismissUnitListener(this));
+			unitsPopup.setOnDismissListener(new PopupDismissListener(this));
 
 		}
 
 	}
 
+	final void refreshContent() {
+		showUnitsPopup();
+	}
+
 	final void showSearchPopup() {
 
 		//clear the popup flags
-		popupFlag1=false;
-		popupFlag2=false;
-		popupFlag3=false;
+		unitsPopupDismissed=false;
+		searchPopupDismissed=false;
+		bookmarksPopupDismissed=false;
 
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupView = inflater.inflate(R.layout.popup_search, null, false);
@@ -550,16 +559,16 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 				getResources().getDimensionPixelSize(R.dimen.pop_up_xoffset_search),
 				getResources().getDimensionPixelSize(R.dimen.pop_up_yoffset));
 
-		searchPopup.setOnDismissListener(new CursorDismissUnitListener(this, cursor));
+		searchPopup.setOnDismissListener(new CursorPopupDismissListener(this, cursor));
 
 	}
 
 	final void showBookmarksPopup() {
 
 		//clear the popup flags
-		popupFlag1=false;
-		popupFlag2=false;
-		popupFlag3=false;
+		unitsPopupDismissed=false;
+		searchPopupDismissed=false;
+		bookmarksPopupDismissed=false;
 
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View popupView = inflater.inflate(R.layout.popup_bookmarks, null, false);
@@ -587,7 +596,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		ImageButton buttonClose=(ImageButton)popupView.findViewById(R.id.buttonClose);
 		buttonClose.setOnClickListener(new DismissClickListener(this, cursor));
 
-		bookmarksPopup.setOnDismissListener(new BookmarksDismissListener(this, cursor));
+		bookmarksPopup.setOnDismissListener(new CursorDismissListener(this, cursor));
 
 	}
 
@@ -607,7 +616,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 			//this is the same page being requested, so only refresh the current content fragment
 			ContentFragment cf=(ContentFragment)f().a("CONTENT_FRAGMENT");
 			if (cf!=null) {
-				cf.refresh();
+				cf.updateBookmarkIcon();
 			}
 			return;
 		}
@@ -682,7 +691,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		}
 	}
 
-	private void onSessionStateChanged(Session session, SessionState state, Exception exception) {
+	void onSessionStateChange(Session session, SessionState state, Exception exception) {
 		// A Facebook user request is only sent while the pending share is a Facebook share (type
 		// 1).
 		if (state.a() && (shareType == 1)) {
@@ -765,7 +774,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 			// With no page index the message body stays empty and a general email is sent. If the
 			// page has no fact, no email is sent at all.
 			if (sharePageIndex!=null) {
-				FactItem fact = ContentDatabase.getInstance(this).getPage(sharePageIndex, shareContentBlockIndex);
+				FactItem fact = ContentDatabase.getInstance(this).getContentBlock(sharePageIndex, shareContentBlockIndex);
 				if (fact!=null) {
 					messageBody = fact.getFooter()+"<br/><br/><strong>"+ContentHelper.linkify(fact.getSource())+"</strong><br/><br/>"+ContentHelper.readDefaultEmail(this);
 				} else {
@@ -833,7 +842,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		// result, whatever the request code.
 		ContentFragment contentFragment=(ContentFragment)f().a("CONTENT_FRAGMENT");
 		if (contentFragment!=null && isPortraitOnly) {
-			contentFragment.onReturnFromActivity();
+			contentFragment.updateBookmarkIcon();
 		}
 	}
 
@@ -881,6 +890,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		if (overlayImage==null) {
 			overlayImage = new ImageView(this);
 		}
+		overlayImage.setVisibility(View.VISIBLE);
 		overlayImage.setAdjustViewBounds(true);
 		overlayImage.setImageBitmap(b);
 		overlayImage.setBackgroundResource(R.drawable.unit_button_purple);
@@ -1003,7 +1013,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 
 		} else {
 
-			FactItem fact = ContentDatabase.getInstance(this).getPage(sharePageIndex, shareContentBlockIndex);
+			FactItem fact = ContentDatabase.getInstance(this).getContentBlock(sharePageIndex, shareContentBlockIndex);
 			if (fact!=null) {
 				android.support.v4.app.t fm = f();
 

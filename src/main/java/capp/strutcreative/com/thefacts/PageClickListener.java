@@ -19,6 +19,6 @@ class PageClickListener implements View.OnClickListener {
 	public void onClick(View view) {
         // Asks for the page whose title is at this position in the current unit. The list must
         // hold ContentBlock.
-        fragment.listener.onPageRequested(fragment.unitNumber, ((ContentBlock)items.get(position)).getTitle());
+        fragment.listener.onPageSelected(fragment.unitNumber, ((ContentBlock)items.get(position)).getTitle());
     }
 }

@@ -30,9 +30,9 @@ class ShareListener implements com.facebook.widget.x {
 		}
 		
 		// Pending share state is reset on every outcome, so the next share starts with no pending
-		// unit.
-		activity.sharePosition = -666;
-		activity.shareUnitIndex = null;
-		activity.sharePageIndex = -666;
+		// page.
+		activity.shareType = -666;
+		activity.sharePageIndex = null;
+		activity.shareContentBlockIndex = -666;
 	}
 }

@@ -22,6 +22,6 @@ class UnitClickListener implements View.OnClickListener {
     // unitsPopupDismissed.
     activity.unitsPopup.setOnDismissListener(null);
     activity.unitsPopup.dismiss();
-    activity.openUnit(units.get(position).getUnitNumber());
+    activity.onItemSelected(units.get(position).getUnitNumber());
   }
 }

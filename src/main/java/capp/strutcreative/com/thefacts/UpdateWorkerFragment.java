@@ -268,8 +268,6 @@ public class UpdateWorkerFragment extends Fragment {
         listener.setMaxProgress(nlUnits.getLength() - 1);
         downloadUrls.clear();
         for(int i = 0; i < nlUnits.getLength(); i++) {
-            if(i == 2) throw new IOException("THIS IS A TEST");
-
             Element unitNode = (Element)nlUnits.item(i);
             UnitData unit = new UnitData();
             unit.setTitle(xmlHelper.getElementText(unitNode, "unit_title"));

@@ -11,15 +11,15 @@ class UserRequestCallback implements com.facebook.an {
 	
 	@Override
 	public void a(GraphUser user, com.facebook.az response) {
-		// Same share rules as GraphUserCallback: a null user or a null item from getNextPageIndex
-		// means nothing is shared, and no pending unit shares an empty image and caption.
+		// Same share rules as GraphUserCallback: a null user or a null item from getContentBlock
+		// means nothing is shared, and no pending page shares an empty image and caption.
 		if (user != null) {
-			if (sessionCallback.activity.shareUnitIndex == null) {
-				sessionCallback.activity.shareOnFacebook("", "");
+			if (sessionCallback.activity.sharePageIndex == null) {
+				sessionCallback.activity.shareToFacebook("", "");
 			} else {
-				FactItem item = ContentDatabase.getInstance(sessionCallback.activity).getNextPageIndex(sessionCallback.activity.shareUnitIndex, sessionCallback.activity.sharePageIndex);
+				FactItem item = ContentDatabase.getInstance(sessionCallback.activity).getContentBlock(sessionCallback.activity.sharePageIndex, sessionCallback.activity.shareContentBlockIndex);
 				if (item != null) {
-					sessionCallback.activity.shareOnFacebook(item.getImageName(), item.getCaption());				
+					sessionCallback.activity.shareToFacebook(item.getImageName(), item.getCaption());				
 				}
 			}
 		}

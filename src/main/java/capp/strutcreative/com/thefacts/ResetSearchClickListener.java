@@ -1,0 +1,18 @@
+package capp.strutcreative.com.thefacts;
+
+import android.view.View;
+
+class ResetSearchClickListener implements View.OnClickListener {
+  final MainActivity activity;
+
+  ResetSearchClickListener (MainActivity activity) {
+    this.activity = activity;
+  }
+
+  public void onClick(View v) {
+    activity.unitsPopupDismissed = false;
+    activity.searchPopupDismissed = false;
+    activity.bookmarksPopupDismissed = false;
+    activity.openPage("DEFAULT_UNIT_NUMBER", "DEFAULT_PAGE_INDEX");
+  }
+}

@@ -1,0 +1,8 @@
+package capp.strutcreative.com.thefacts;
+
+/**
+ * The host of ShareDialogFragment implements this. Share types: 1 Facebook, 2 Twitter, 3 email.
+ */
+public interface ShareListener2 {
+	void onShareOption(int type, int contentBlockIndex, String pageIndex);
+}

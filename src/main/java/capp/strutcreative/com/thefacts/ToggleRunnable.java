@@ -1,0 +1,19 @@
+package capp.strutcreative.com.thefacts;
+
+class ToggleRunnable implements Runnable {
+  final UnitsClickListener listener;
+
+  ToggleRunnable (UnitsClickListener listener) {
+    this.listener = listener;
+  }
+
+  public void run() {
+    // If the popup closed on its own since the last tap, this tap only clears the flag and does
+    // not reopen it.
+    if (!listener.activity.unitsPopupDismissed) {
+      listener.activity.showUnitsPopup();
+    } else {
+      listener.activity.unitsPopupDismissed = false;
+    }
+  }
+}
