@@ -52,7 +52,11 @@ public class ContentServer {
                 t.setDaemon(true);
                 return t;
             }));
-            s.start();
+            // The dispatcher thread takes its daemon flag from the thread that starts it.
+            Thread starter = new Thread(s::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             server = s;
         } catch (BindException e) {
             // Another class loader's copy started it meanwhile.
@@ -61,6 +65,8 @@ public class ContentServer {
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -169,7 +175,8 @@ public class ContentServer {
         String[] user = new String[names.length + 1];
         for (int i = 0; i < names.length; i++) {
             user[i + 1] = form.get(names[i]);
-            if (user[i + 1] == null || user[i + 1].isEmpty()) {
+            // The device fields are informational: a device may have no id to give.
+            if (i < 3 && (user[i + 1] == null || user[i + 1].isEmpty())) {
                 send(ex, 400, "text/plain", "Missing " + names[i]);
                 return;
             }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -40,7 +38,6 @@ public class GetUpdatesTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetAll();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         TelephonyManager tm = (TelephonyManager) TestSupport.app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setDeviceId("356938035643809");
     }
@@ -147,6 +144,7 @@ public class GetUpdatesTest {
         db.insertPage(page);
         AppData data = new AppData();
         data.setTitle("The Facts");
+        data.setLastUpdate("2026-01-15");
         ContentHelper.saveAppData(app, data);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -36,6 +36,7 @@ public class SearchBookmarksTest {
         TestSupport.resetDatabase();
         AppData data = new AppData();
         data.setTitle("The Facts");
+        data.setLastUpdate("2026-01-15");
         ContentHelper.saveAppData(TestSupport.app(), data);
         unit("1", "Cells");
         unit("2", "Atoms");
