@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FilterQueryProvider;
 import android.widget.ListView;
 
 import com.strutcreative.capp.R;
@@ -34,12 +33,7 @@ public class SearchFragment extends Fragment {
 		// As in the search popup, the list starts empty and an empty query finds nothing.
 		Cursor cursor = ContentDatabase.getInstance(getActivity()).searchContent("[]");
 		SearchResultsAdapter adapter = new SearchResultsAdapter(getActivity(), cursor, listener);
-		adapter.setQueryProvider(new FilterQueryProvider() {
-			public Cursor runQuery(CharSequence query) {
-				String term = query.length() == 0 ? "666_SOME_IMPOSSIBLE_STRING_FOR_NOW" : query.toString();
-				return ContentDatabase.getInstance(getActivity()).searchContent(term);
-			}
-		});
+		adapter.setQueryProvider(new SearchQueryProvider(getActivity()));
 		
 		ListView listView = (ListView) view.findViewById(R.id.listViewSearch);
 		listView.setAdapter(adapter);

@@ -1,12 +1,13 @@
 package capp.strutcreative.com.thefacts;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.widget.FilterQueryProvider;
 
 class SearchQueryProvider implements FilterQueryProvider {
-	final MainActivity activity;
+	final Context activity;
 	
-	SearchQueryProvider (MainActivity activity) {
+	SearchQueryProvider (Context activity) {
 		this.activity = activity;
 	}
 	
