@@ -1,34 +1,26 @@
+/*
+ * Stand-in for the app's content server (http://appstore.example/content/, mapped to 127.0.0.1
+ * by stubs/hosts). Serves stubs/content/v<N> from the working directory and keeps registered
+ * users in memory. Robolectric may load this class in several class loaders, so every state
+ * change goes over HTTP to whichever copy started the server.
+ */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.BindException;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the app's content server (http://appstore.example/content/, mapped to 127.0.0.1
- * by stubs/hosts). Serves stubs/content/v<N> from the working directory and keeps registered
- * users in memory. Robolectric may load this class in several class loaders, so every state
- * change goes over HTTP to whichever copy started the server.
- */
+import static stubserver.StubHttp.parse;
+import static stubserver.StubHttp.readForm;
+import static stubserver.StubHttp.send;
+
 public class ContentServer {
 
     private static final String BASE = "http://127.0.0.1";
@@ -40,33 +32,9 @@ public class ContentServer {
     private static final List<String[]> users = new ArrayList<>();
 
     public static synchronized void ensureRunning() {
-        if (server != null || ping()) {
-            return;
-        }
-        try {
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            s.createContext("/control/", ContentServer::control);
-            s.createContext("/content/", ContentServer::content);
-            s.setExecutor(Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "content-server");
-                t.setDaemon(true);
-                return t;
-            }));
-            // The dispatcher thread takes its daemon flag from the thread that starts it.
-            Thread starter = new Thread(s::start);
-            starter.setDaemon(true);
-            starter.start();
-            starter.join();
-            server = s;
-        } catch (BindException e) {
-            // Another class loader's copy started it meanwhile.
-            if (!ping()) {
-                throw new UncheckedIOException(e);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
+        if (server == null && !StubHttp.ping(BASE)) {
+            server = StubHttp.start(80, "content-server",
+                    Map.of("/control/", ContentServer::control, "/content/", ContentServer::content));
         }
     }
 
@@ -87,31 +55,9 @@ public class ContentServer {
         Thread.currentThread().join();
     }
 
-    private static boolean ping() {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(BASE + "/control/ping").openConnection(Proxy.NO_PROXY);
-            c.setConnectTimeout(300);
-            c.setReadTimeout(1000);
-            boolean ok = c.getResponseCode() == 200;
-            c.disconnect();
-            return ok;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
     private static void post(String path) {
         ensureRunning();
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection(Proxy.NO_PROXY);
-            c.setRequestMethod("POST");
-            if (c.getResponseCode() != 200) {
-                throw new IllegalStateException(path + " -> " + c.getResponseCode());
-            }
-            c.disconnect();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        StubHttp.request(BASE, "POST", path);
     }
 
     private static void control(HttpExchange ex) throws IOException {
@@ -208,36 +154,5 @@ public class ContentServer {
             }
         }
         send(ex, 404, "text/plain", "Unknown user");
-    }
-
-    private static Map<String, String> readForm(HttpExchange ex) throws IOException {
-        try (InputStream in = ex.getRequestBody()) {
-            return parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
-    private static Map<String, String> parse(String s) {
-        Map<String, String> map = new HashMap<>();
-        if (s != null && !s.isEmpty()) {
-            for (String pair : s.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = eq < 0 ? pair : pair.substring(0, eq);
-                String value = eq < 0 ? "" : pair.substring(eq + 1);
-                map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-            }
-        }
-        return map;
-    }
-
-    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        send(ex, status, type.startsWith("text/") ? type + "; charset=utf-8" : type, body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
     }
 }
