@@ -883,7 +883,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		//create bitmap of content view
 		Bitmap b = Bitmap.createBitmap(contentContainer.getWidth(), contentContainer.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
-		contentContainer.layout(0, 0, contentContainer.getLayoutParams().width, contentContainer.getLayoutParams().height);
+		contentContainer.layout(0, 0, contentContainer.getWidth(), contentContainer.getHeight());
 		contentContainer.draw(c);
 
 		//create image view of bitmap and add to our parent layout
