@@ -194,4 +194,20 @@ public class LoaderTest {
         runNext(held); // database
         assertEquals(MAIN, finish(after));
     }
+
+    @Test
+    public void connectionTextFollowsTheSpeedThresholds() {
+        holdTasks();
+        LoaderActivity loader = startLoader().get();
+        int[][] cases = {{50, R.color.connection_speed_poor, R.string.connection_health_poor},
+                {300, R.color.connection_speed_ok, R.string.connection_health_ok},
+                {900, R.color.connection_speed_good, R.string.connection_health_excellent}};
+        for (int[] c : cases) {
+            loader.updateDownloadProgress(1, "status", c[0]);
+            assertEquals(loader.getString(c[2], c[0]), loader.connectionText.getText().toString());
+            assertEquals(loader.getColor(c[1]), loader.connectionText.getCurrentTextColor());
+        }
+        loader.updateDownloadProgress(2, "status", 0);
+        assertEquals(loader.getString(R.string.connection_health_excellent, 900), loader.connectionText.getText().toString());
+    }
 }
