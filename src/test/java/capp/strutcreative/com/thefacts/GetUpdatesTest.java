@@ -131,21 +131,9 @@ public class GetUpdatesTest {
 
     @Test
     public void pageFooterOpensGetUpdates() throws Exception {
-        Context app = TestSupport.app();
-        ContentDatabase db = ContentDatabase.getInstance(app);
-        UnitData unit = new UnitData();
-        unit.setUnitNumber("1");
-        unit.setTitle("Oceans");
-        db.insertUnit(unit);
-        ContentBlock page = new ContentBlock();
-        page.setTitle("101");
-        page.setPageIndex("1");
-        page.setLastUpdate("Deep water");
-        db.insertPage(page);
-        AppData data = new AppData();
-        data.setTitle("The Facts");
-        data.setLastUpdate("2026-01-15");
-        ContentHelper.saveAppData(app, data);
+        TestSupport.unit("1", "Oceans");
+        TestSupport.page("1", "101", "Deep water");
+        TestSupport.storeAppData("The Facts");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onPageSelected("1", "101");

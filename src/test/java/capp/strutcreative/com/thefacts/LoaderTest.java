@@ -1,5 +1,6 @@
 package capp.strutcreative.com.thefacts;
 
+import static capp.strutcreative.com.thefacts.TestSupport.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -56,18 +56,8 @@ public class LoaderTest {
         return shadowOf(loader).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static ContentDatabase db() {
-        return ContentDatabase.getInstance(TestSupport.app());
-    }
-
     private static boolean stored(String fileName) {
         return new File(TestSupport.app().getFilesDir(), fileName).exists();
-    }
-
-    private static void storeAppData() {
-        AppData data = new AppData();
-        data.setLastUpdate("2026-01-15");
-        ContentHelper.saveAppData(TestSupport.app(), data);
     }
 
     private static Button retryButton(Activity activity) {
@@ -88,7 +78,7 @@ public class LoaderTest {
 
     private static void runNext(List<Runnable> held) {
         held.remove(0).run();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
     }
 
     @Test
@@ -132,14 +122,14 @@ public class LoaderTest {
         TestSupport.await(() -> retryButton(loader) != null);
         assertFalse(loader.isFinishing());
 
-        storeAppData();
+        TestSupport.storeAppData("");
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         assertEquals(MAIN, shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void failedCheckWithStoredDataToastsAndOpensMain() {
-        storeAppData();
+        TestSupport.storeAppData("");
         ContentServer.setFailing(true);
         assertEquals(MAIN, finish(startLoader().get()));
         assertEquals(TestSupport.app().getString(R.string.network_error_snackbar), ShadowToast.getTextOfLatestToast());
@@ -162,16 +152,16 @@ public class LoaderTest {
         holdTasks();
         LoaderActivity loader = startLoader().get();
         loader.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertFalse(dialog.isShowing() || loader.isFinishing() || loader.workerFragment.checkTask.isCancelled());
 
         loader.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(loader.workerFragment.checkTask.isCancelled() && loader.isFinishing());
     }
 

@@ -1,6 +1,7 @@
 package capp.strutcreative.com.thefacts;
 
 import static org.junit.Assert.*;
+import static capp.strutcreative.com.thefacts.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +43,7 @@ public class MainScreenTest {
     @Before
     public void fillDatabase() throws Exception {
         TestSupport.resetDatabase();
-        ContentDatabase db = ContentDatabase.getInstance(TestSupport.app());
+        ContentDatabase db = TestSupport.db();
         for (String u : new String[]{"1", "2"}) {
             UnitData unit = new UnitData();
             unit.setUnitNumber(u);
@@ -51,13 +52,9 @@ public class MainScreenTest {
             unit.setPageIndex("img.png");
             db.insertUnit(unit);
         }
-        for (String p : new String[]{"1 101 Alpha", "1 102 Beta", "2 201 Gamma"}) {
-            ContentBlock page = new ContentBlock();
-            page.setPageIndex(p.split(" ")[0]);
-            page.setTitle(p.split(" ")[1]);
-            page.setLastUpdate(p.split(" ")[2]);
-            db.insertPage(page);
-        }
+        TestSupport.page("1", "101", "Alpha");
+        TestSupport.page("1", "102", "Beta");
+        TestSupport.page("2", "201", "Gamma");
         String[] types = {"fact_boxout", "heading", "link_list", "industry_boxout", "full_image",
                 "half_width_image", "body_copy", "divider"};
         for (int i = 0; i < types.length; i++) {
@@ -74,19 +71,12 @@ public class MainScreenTest {
             item.setNote("img.png");
             db.insertFactItem(item);
         }
-        AppData data = new AppData();
-        data.setTitle("Book");
-        data.setLastUpdate("2026-01-15");
-        ContentHelper.saveAppData(TestSupport.app(), data);
+        TestSupport.storeAppData("Book");
         try (FileOutputStream out = new FileOutputStream(TestSupport.app().getFilesDir() + "/img.png")) {
             out.write(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", 0));
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void idleFor(long millis) {

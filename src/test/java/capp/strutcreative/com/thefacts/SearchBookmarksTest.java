@@ -34,12 +34,9 @@ public class SearchBookmarksTest {
     @Before
     public void fill() throws Exception {
         TestSupport.resetDatabase();
-        AppData data = new AppData();
-        data.setTitle("The Facts");
-        data.setLastUpdate("2026-01-15");
-        ContentHelper.saveAppData(TestSupport.app(), data);
-        unit("1", "Cells");
-        unit("2", "Atoms");
+        TestSupport.storeAppData("The Facts");
+        TestSupport.unit("1", "Cells");
+        TestSupport.unit("2", "Atoms");
         page("1", "101", "Membranes", "A lipid bilayer");
         page("1", "102", "Nucleus", "Holds chromosomes");
         page("2", "201", "Electrons", "Orbitals");
@@ -72,7 +69,7 @@ public class SearchBookmarksTest {
     public void dualPaneSearchInTheLeftPaneOpensThePage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.buttonSearch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         View pane = main.getFragmentManager().findFragmentByTag("SEARCH_FRAGMENT").getView();
         assertSame(main.findViewById(R.id.unit_list_container), pane.getParent());
         ListView list = type(pane.findViewById(R.id.editTextSearch), pane.findViewById(R.id.listViewSearch), "chromo", 1);
@@ -111,7 +108,7 @@ public class SearchBookmarksTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.buttonBookmarks).performClick();
         main.openPage("1", "101");
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         ContentFragment page = shown(main);
         page.getView().findViewById(R.id.checkBoxBookmark).performClick();
         assertEquals(main.getString(R.string.page_added_to_bookmarks), ShadowToast.getTextOfLatestToast());
@@ -120,15 +117,15 @@ public class SearchBookmarksTest {
         ListView list = main.getFragmentManager().findFragmentByTag("BOOKMARK_FRAGMENT").getView().findViewById(R.id.listViewBookmarks);
         assertEquals(1, list.getAdapter().getCount());
         main.openPage("2", "201");
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         row(list, 0).findViewById(R.id.buttonRow).performClick();
         assertShown(main, "101", "MEMBRANES");
     }
 
     @Test
     public void removingABookmarkDropsItAndTurnsTheShownIconOff() {
-        ContentDatabase.getInstance(TestSupport.app()).addBookmark("101");
-        ContentDatabase.getInstance(TestSupport.app()).addBookmark("201");
+        TestSupport.db().addBookmark("101");
+        TestSupport.db().addBookmark("201");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.openPage("1", "101");
         assertTrue(shown(main).bookmarked);
@@ -144,26 +141,15 @@ public class SearchBookmarksTest {
         assertFalse(shown(main).bookmarked);
     }
 
-    private static void unit(String number, String title) {
-        UnitData unit = new UnitData();
-        unit.setUnitNumber(number);
-        unit.setTitle(title);
-        ContentDatabase.getInstance(TestSupport.app()).insertUnit(unit);
-    }
-
-    /** One page with one fact box holding text; the ContentBlock/FactItem field pairing is ContentDatabase's. */
+    /** One page with one fact box holding text; the FactItem field pairing is ContentDatabase's. */
     private static void page(String unit, String index, String title, String text) {
-        ContentBlock page = new ContentBlock();
-        page.setTitle(index);
-        page.setPageIndex(unit);
-        page.setLastUpdate(title);
-        ContentDatabase.getInstance(TestSupport.app()).insertPage(page);
+        TestSupport.page(unit, index, title);
         FactItem fact = new FactItem();
         fact.setName(index);
         fact.setSubtitle("fact_boxout");
         fact.setAuthor(text);
         fact.setPageId(0);
-        ContentDatabase.getInstance(TestSupport.app()).insertFactItem(fact);
+        TestSupport.db().insertFactItem(fact);
     }
 
     /** Types into the search field and waits for the filter to leave the expected row count. */
@@ -178,7 +164,7 @@ public class SearchBookmarksTest {
     }
 
     private static ContentFragment shown(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle();
         return (ContentFragment) main.getFragmentManager().findFragmentByTag("CONTENT_FRAGMENT");
     }
 

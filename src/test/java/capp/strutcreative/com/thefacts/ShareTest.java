@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static capp.strutcreative.com.thefacts.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -51,28 +51,16 @@ public class ShareTest {
         session.setAccessible(true);
         session.set(null, null);
 
-        Context app = TestSupport.app();
-        ContentDatabase db = ContentDatabase.getInstance(app);
-        UnitData unit = new UnitData();
-        unit.setUnitNumber("1");
-        unit.setTitle("Oceans");
-        db.insertUnit(unit);
-        ContentBlock page = new ContentBlock();
-        page.setTitle("101");
-        page.setPageIndex("1");
-        page.setLastUpdate("Deep water");
-        db.insertPage(page);
+        TestSupport.unit("1", "Oceans");
+        TestSupport.page("1", "101", "Deep water");
         FactItem fact = block(0, "fact_boxout", "Most of the ocean is unexplored.", "noaa.gov/ocean");
         fact.setFooter("The deep sea is mostly unmapped.");
         fact.setCredits("Most of the ocean is unexplored");
         fact.setImageName("Ocean fact");
         fact.setCaption("Read about the deep sea");
-        db.insertFactItem(fact);
-        db.insertFactItem(block(1, "industry_boxout", "Careers at sea.", "example.org/careers"));
-        AppData data = new AppData();
-        data.setTitle("The Facts");
-        data.setLastUpdate("2026-01-15");
-        ContentHelper.saveAppData(app, data);
+        TestSupport.db().insertFactItem(fact);
+        TestSupport.db().insertFactItem(block(1, "industry_boxout", "Careers at sea.", "example.org/careers"));
+        TestSupport.storeAppData("The Facts");
 
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -90,10 +78,6 @@ public class ShareTest {
         item.setAuthor(text);
         item.setSource(link);
         return item;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps a share button of the page, then a choice of the share dialog. */

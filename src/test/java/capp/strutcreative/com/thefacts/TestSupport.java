@@ -38,6 +38,37 @@ public final class TestSupport {
         ContentServer.reset();
     }
 
+    public static ContentDatabase db() {
+        return ContentDatabase.getInstance(app());
+    }
+
+    public static void unit(String number, String title) {
+        UnitData unit = new UnitData();
+        unit.setUnitNumber(number);
+        unit.setTitle(title);
+        db().insertUnit(unit);
+    }
+
+    /** Stores a page; ContentDatabase keeps the page index in the title, the unit in the page index, the title in the last update. */
+    public static void page(String unit, String index, String title) {
+        ContentBlock page = new ContentBlock();
+        page.setTitle(index);
+        page.setPageIndex(unit);
+        page.setLastUpdate(title);
+        db().insertPage(page);
+    }
+
+    public static void storeAppData(String title) {
+        AppData data = new AppData();
+        data.setTitle(title);
+        data.setLastUpdate("2026-01-15");
+        ContentHelper.saveAppData(app(), data);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void setOffline() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -47,7 +78,7 @@ public final class TestSupport {
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
