@@ -19,11 +19,12 @@ class FadeOutListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * The view is hidden, removed and cleared of its bitmap before the recycle. The recycle is
-	 * delayed 250 ms so nothing still draws the bitmap.
+	 * The view is hidden, its finished animation cleared, removed and cleared of its bitmap before
+	 * the recycle. The recycle is delayed 250 ms so nothing still draws the bitmap.
 	 */
 	public void onAnimationEnd(Animation animation) {
 		activity.overlayImage.setVisibility(View.GONE);
+		activity.overlayImage.clearAnimation();
 		activity.parentLayout.removeView(activity.overlayImage);
 		
 		activity.overlayImage.setImageBitmap(null);

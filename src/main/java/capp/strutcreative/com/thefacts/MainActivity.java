@@ -517,7 +517,9 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	}
 
 	final void refreshContent() {
-		showUnitsPopup();
+		if (unitIndex.equalsIgnoreCase("DEFAULT_UNIT_NUMBER") && pageIndex.equalsIgnoreCase("DEFAULT_PAGE_INDEX")) {
+			showUnitsPopup();
+		}
 	}
 
 	final void showSearchPopup() {
@@ -838,10 +840,10 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 
 		}
 
-		// In portrait-only layouts the content fragment is told about every returning activity
+		// In single pane layouts the content fragment is told about every returning activity
 		// result, whatever the request code.
 		ContentFragment contentFragment=(ContentFragment)f().a("CONTENT_FRAGMENT");
-		if (contentFragment!=null && isPortraitOnly) {
+		if (contentFragment!=null && isSinglePane) {
 			contentFragment.updateBookmarkIcon();
 		}
 	}

@@ -149,6 +149,7 @@ public class MainScreenTest {
                 assertSame(activity.parentLayout, activity.overlayImage.getParent());
                 idleFor(1000);
                 assertNull(activity.overlayImage.getParent());
+                assertNull(activity.overlayImage.getAnimation());
             }
         }
     }

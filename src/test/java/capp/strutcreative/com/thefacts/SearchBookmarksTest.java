@@ -60,8 +60,29 @@ public class SearchBookmarksTest {
         assertEquals("1", result.getStringExtra("unit_index"));
 
         main.onActivityResult(666, Activity.RESULT_OK, result);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertShown(main, "101", "MEMBRANES");
+        // the units popup that the resume on the home screen posted stays closed over the page
+        assertTrue(main.unitsPopup == null || !main.unitsPopup.isShowing());
+    }
+
+    @Test
+    @Config(qualifiers = "large-port")
+    public void singlePaneBookmarksScreenRemovalTurnsTheShownIconOff() {
+        TestSupport.db().addBookmark("101");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.openPage("1", "101");
+        assertTrue(shown(main).bookmarked);
+        main.findViewById(R.id.buttonBookmarks).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(BookmarksActivity.class.getName(), started.getComponent().getClassName());
+
+        BookmarksActivity bookmarks = Robolectric.buildActivity(BookmarksActivity.class, started).setup().get();
+        ListView list = bookmarks.findViewById(R.id.listViewBookmarks);
+        row(list, 0).findViewById(R.id.buttonRemove).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        main.onActivityResult(666, Activity.RESULT_CANCELED, null);
+        assertFalse(shown(main).bookmarked);
     }
 
     @Test
