@@ -74,6 +74,13 @@ public class BookmarksFragment extends Fragment {
 		adapter.changeCursor(cursor);
 	}
 	
+	// Closes the list's cursor with the view; onCreateView opens a new one.
+	@Override
+	public void g() {
+		super.g();
+		adapter.changeCursor(null);
+	}
+	
 	@Override
 	public void d() {
 		super.d();

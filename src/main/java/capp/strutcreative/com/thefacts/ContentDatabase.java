@@ -194,9 +194,9 @@ public class ContentDatabase extends SQLiteOpenHelper {
                 pageIndexes[cursor.getPosition()] = cursor.getString(0);
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+
+        cursor.close();
 
         db.close();
 
@@ -465,9 +465,9 @@ public class ContentDatabase extends SQLiteOpenHelper {
                 pagesList.add(contentBlock);
 
             } while (cursor.moveToNext());
-
-            cursor.close();
         }
+
+        cursor.close();
 
         db.close();
         return pagesList;

@@ -475,6 +475,7 @@ public class ContentFragment extends Fragment {
 
                     /* Add the link list on the layout */
                     layout.addView(link);
+                    break;
 
                 case DIVIDER:
                     // Inflate the divider layout
@@ -627,9 +628,9 @@ public class ContentFragment extends Fragment {
         /* Get a reference to Unit */
         UnitData unit = ContentDatabase.getInstance(k()).getUnit(unitNumber);
 
-        // When no page list exists, the header texts and the next button keep their layout
+        // When the unit has no pages, the header texts and the next button keep their layout
         // defaults.
-        if (pageButtons != null) {
+        if (pageButtons != null && !pageButtons.isEmpty()) {
             /* Get reference to TextViews */
             TextView textViewTitle = (TextView) view.findViewById(R.id.textViewHeader);
             TextView textViewUnitDescription = (TextView) view.findViewById(R.id.textViewUnitDescription);

@@ -27,7 +27,7 @@ class ContentParserTask extends AsyncTask<String, Integer, Boolean> {
     protected Boolean doInBackground(String... params) {
         boolean result = false;
         try {
-            ContentDatabase.getInstance(fragment.k()).clearAll();
+            ContentDatabase.getInstance(context).clearAll();
             result = fragment.parseAppContents2(this, context);
         } catch (IOException | ParserConfigurationException | SAXException e) {
             com.crashlytics.android.f.a("Worker fragment, content parser task do in background catch block.");

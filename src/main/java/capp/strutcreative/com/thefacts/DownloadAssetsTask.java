@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -42,6 +43,8 @@ class DownloadAssetsTask extends AsyncTask<String, Integer, String> {
 
     protected String doInBackground(String... url) {
         String fileName = "";
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             startTime = System.nanoTime();
             for (int i = 0; i < url.length; i++) {
@@ -50,15 +53,15 @@ class DownloadAssetsTask extends AsyncTask<String, Integer, String> {
                     break;
                 }
 
+                fileName = new File(url[i]).getName();
+
                 URL downloadUrl = new URL(url[i]);
                 URLConnection urlConnection = downloadUrl.openConnection();
                 urlConnection.connect();
 
-                InputStream inputStream = new BufferedInputStream(downloadUrl.openStream());
+                inputStream = new BufferedInputStream(downloadUrl.openStream());
 
-                OutputStream outputStream = new FileOutputStream(context.getFilesDir() + "/" + new File(url[i]).getName());
-
-                fileName = new File(url[i]).getName();
+                outputStream = new FileOutputStream(context.getFilesDir() + "/" + new File(url[i]).getName());
 
                 byte byteBuffer[] = new byte[1024];
                 fileIndex = 0;
@@ -79,7 +82,13 @@ class DownloadAssetsTask extends AsyncTask<String, Integer, String> {
                 publishProgress(i, (int) bytesDownloaded, (int)Math.round(transferRate));
             }
         } catch (Exception e) {
-            if(!fileName.isEmpty()) ContentHelper.deleteFile(fragment.k(), fileName);
+            try {
+                if(inputStream != null) inputStream.close();
+                if(outputStream != null) outputStream.close();
+            } catch (IOException closeError) {
+                // the streams are dropped either way
+            }
+            if(!fileName.isEmpty()) ContentHelper.deleteFile(context, fileName);
             cancel(true);
             if(fragment.listener != null) fragment.listener.onError2();
         }
@@ -94,7 +103,7 @@ class DownloadAssetsTask extends AsyncTask<String, Integer, String> {
 
     protected void onProgressUpdate(Integer... progress) {
         super.onProgressUpdate(progress);
-        percent = (double)progress[0] / (double)((totalFiles - 1)) * 100;
+        percent = (double)progress[0] / (double)(Math.max(totalFiles - 1, 1)) * 100;
         DecimalFormat df = new DecimalFormat("#");
         String percentText = df.format(percent);
         String dlText = UpdateWorkerFragment.downloadingText + " " + percentText + "%";

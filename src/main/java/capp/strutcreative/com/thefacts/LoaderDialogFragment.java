@@ -54,6 +54,7 @@ public class LoaderDialogFragment extends android.support.v4.app.l {
 
     // The back key cannot close the dialog, so the user must choose one of the buttons.
     builder.setCancelable(false);
+    b(false);
     builder.setPositiveButton("YES", new PositiveClickListener(this));
     builder.setNegativeButton("NO", new NegativeClickListener(this));
     return builder.create();

@@ -158,15 +158,15 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 
 		Bundle extras = getIntent().getExtras();
 
-		if (extras != null) {
-
-			unitIndex=extras.getString("unit_index");
-			pageIndex=extras.getString("page_index");
-
-		}
-
 		unitIndex="DEFAULT_UNIT_NUMBER";
 		pageIndex="DEFAULT_PAGE_INDEX";
+
+		if (extras != null) {
+
+			unitIndex=extras.getString("unit_index", unitIndex);
+			pageIndex=extras.getString("page_index", pageIndex);
+
+		}
 		
 		
 		// On restore the fragments come back from saved state. A unit list is added in dual pane
@@ -961,6 +961,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 
 				} catch (TwitterException e1) {
 					e1.printStackTrace();
+					Toast.makeText(this, getString(R.string.tweet_failed), Toast.LENGTH_SHORT).show();
 				}
 
 			}

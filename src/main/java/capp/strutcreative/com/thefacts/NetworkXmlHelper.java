@@ -47,11 +47,15 @@ public class NetworkXmlHelper {
 	 */
 	public String postForBody(String urlString) throws IOException {
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(urlString);
-		HttpResponse httpResponse = httpClient.execute(httpPost);
-		
-		HttpEntity httpEntity = httpResponse.getEntity();
-		return EntityUtils.toString(httpEntity);
+		try {
+			HttpPost httpPost = new HttpPost(urlString);
+			HttpResponse httpResponse = httpClient.execute(httpPost);
+			
+			HttpEntity httpEntity = httpResponse.getEntity();
+			return EntityUtils.toString(httpEntity);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	public Document parseXml(String data) throws IOException, ParserConfigurationException, SAXException {

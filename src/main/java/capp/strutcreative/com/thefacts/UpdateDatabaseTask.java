@@ -27,21 +27,21 @@ class UpdateDatabaseTask extends AsyncTask<String, Integer, String> {
         if(mode == 0) {
             // The whole catalog was parsed. Simply insert everything.
             for (int i = 0; i < fragment.units.size(); i++) {
-                ContentDatabase.getInstance(fragment.k()).insertUnit(fragment.units.get(i));
+                ContentDatabase.getInstance(context).insertUnit(fragment.units.get(i));
             }
             publishProgress(1);
 
             for (int i = 0; i < fragment.contentBlockPages.size(); i++) {
-                ContentDatabase.getInstance(fragment.k()).insertPage(fragment.contentBlockPages.get(i));
+                ContentDatabase.getInstance(context).insertPage(fragment.contentBlockPages.get(i));
             }
             publishProgress(2);
 
             for (int i = 0; i < fragment.factItems.size(); i++) {
-                ContentDatabase.getInstance(fragment.k()).insertFactItem(fragment.factItems.get(i));
+                ContentDatabase.getInstance(context).insertFactItem(fragment.factItems.get(i));
             }
             publishProgress(3);
 
-            ContentHelper.saveAppData(fragment.k(), fragment.remoteAppData);
+            ContentHelper.saveAppData(context, fragment.remoteAppData);
         } else {
             // An update was performed. Remove all records that do not correlate to the
             // parsed XML.
@@ -51,27 +51,27 @@ class UpdateDatabaseTask extends AsyncTask<String, Integer, String> {
                 sa[i] = fragment.units.get(i).getUnitNumber();
             }
 
-            List<UnitData> units = ContentDatabase.getInstance(fragment.k()).getUnitsExcluding(sa);
+            List<UnitData> units = ContentDatabase.getInstance(context).getUnitsExcluding(sa);
 
             for (int i = 0; i < units.size(); i++) {
-                ContentDatabase.getInstance(fragment.k()).deleteUnit(units.get(i).getUnitNumber());
+                ContentDatabase.getInstance(context).deleteUnit(units.get(i).getUnitNumber());
             }
             publishProgress(1);
 
-            String[] saFileNames = fragment.k().getFilesDir().list();
+            String[] saFileNames = context.getFilesDir().list();
             for (String saFileName : saFileNames) {
-                if (!ContentDatabase.getInstance(fragment.k()).contentBlockImageExists(saFileName) && !ContentDatabase.getInstance(fragment.k()).unitImageExists(saFileName)) {
-                    ContentHelper.deleteFile(fragment.k(), saFileName);
+                if (!ContentDatabase.getInstance(context).contentBlockImageExists(saFileName) && !ContentDatabase.getInstance(context).unitImageExists(saFileName)) {
+                    ContentHelper.deleteFile(context, saFileName);
                 }
             }
             publishProgress(2);
 
             // Remove the orphaned bookmarks.
-            for(String bookmark : ContentDatabase.getInstance(fragment.k()).getOrphanedBookmarks()) {
-                ContentDatabase.getInstance(fragment.k()).removeBookmark(bookmark);
+            for(String bookmark : ContentDatabase.getInstance(context).getOrphanedBookmarks()) {
+                ContentDatabase.getInstance(context).removeBookmark(bookmark);
             }
 
-            ContentHelper.saveAppData(fragment.k(), fragment.remoteAppData);
+            ContentHelper.saveAppData(context, fragment.remoteAppData);
 
             publishProgress(3);
         }

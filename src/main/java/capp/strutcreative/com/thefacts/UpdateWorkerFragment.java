@@ -169,7 +169,7 @@ public class UpdateWorkerFragment extends Fragment {
         String xmlString = xmlHelper.postForBody("http://appstore.example/content/site_contents/6/contents.xml");
         Document catalogDoc = xmlHelper.parseXml(xmlString);
         NodeList nlUnits = catalogDoc.getElementsByTagName("unit");
-        listener.setMaxProgress(nlUnits.getLength() - 1);
+        if(listener != null) listener.setMaxProgress(nlUnits.getLength() - 1);
         downloadUrls.clear();
         for(int i = 0; i < nlUnits.getLength(); i++) {
             Element unitNode = (Element)nlUnits.item(i);
@@ -181,7 +181,7 @@ public class UpdateWorkerFragment extends Fragment {
             unit.setThumbnail(xmlHelper.getElementText(unitNode, "last_modified"));
             String unitImage = xmlHelper.getElementText(unitNode, "unit_image");
             if(unitImage.length() != 0) {
-                unitImage = ContentHelper.buildImageUrl(k(), unitImage);
+                unitImage = ContentHelper.buildImageUrl(context, unitImage);
             }
             unit.setBookNumber(unitImage);
             unit.setPageIndex(new File(unitImage).getName());
@@ -220,7 +220,7 @@ public class UpdateWorkerFragment extends Fragment {
                     String image = pageHelper.getElementText(blockNode, "image");
                     image = ContentHelper.trimToParentPath(image);
                     if(image.length() > 0) {
-                        item.setLink(ContentHelper.buildImageUrl(k(), image));
+                        item.setLink(ContentHelper.buildImageUrl(context, image));
                         File imageFile = new File(item.getLink());
                         item.setNote(imageFile.getName());
                         if(!ContentHelper.fileExists(context, item.getNote())) {
@@ -265,7 +265,7 @@ public class UpdateWorkerFragment extends Fragment {
         String xmlString = xmlHelper.postForBody("http://appstore.example/content/site_contents/6/contents.xml");
         Document catalogDoc = xmlHelper.parseXml(xmlString);
         NodeList nlUnits = catalogDoc.getElementsByTagName("unit");
-        listener.setMaxProgress(nlUnits.getLength() - 1);
+        if(listener != null) listener.setMaxProgress(nlUnits.getLength() - 1);
         downloadUrls.clear();
         for(int i = 0; i < nlUnits.getLength(); i++) {
             Element unitNode = (Element)nlUnits.item(i);
@@ -277,12 +277,12 @@ public class UpdateWorkerFragment extends Fragment {
             unit.setThumbnail(xmlHelper.getElementText(unitNode, "last_modified"));
             String unitImage = xmlHelper.getElementText(unitNode, "unit_image");
             if(unitImage.length() != 0) {
-                unitImage = ContentHelper.buildImageUrl(k(), unitImage);
+                unitImage = ContentHelper.buildImageUrl(context, unitImage);
             }
             unit.setBookNumber(unitImage);
             unit.setPageIndex(new File(unitImage).getName());
 
-            UnitData unitFromDb = ContentDatabase.getInstance(k()).getUnit(unit.getUnitNumber());
+            UnitData unitFromDb = ContentDatabase.getInstance(context).getUnit(unit.getUnitNumber());
 
 
             if(unitFromDb == null || !unitFromDb.getThumbnail().equalsIgnoreCase(unit.getThumbnail())) {
@@ -292,11 +292,11 @@ public class UpdateWorkerFragment extends Fragment {
 
                     // If the unit exists in the database, delete its old image.
                     if(unitFromDb != null) {
-                        ContentHelper.deleteFile(k(), unitFromDb.getPageIndex());
+                        ContentHelper.deleteFile(context, unitFromDb.getPageIndex());
                     }
                 }
 
-                ContentDatabase.getInstance(k()).deleteUnit(unit.getUnitNumber());
+                ContentDatabase.getInstance(context).deleteUnit(unit.getUnitNumber());
 
                 NodeList nlContentBlockPages = unitNode.getElementsByTagName("page");
                 for(int j = 0; j < nlContentBlockPages.getLength(); j++) {
@@ -328,7 +328,7 @@ public class UpdateWorkerFragment extends Fragment {
                         String image = pageHelper.getElementText(blockNode, "image");
                         image = ContentHelper.trimToParentPath(image);
                         if(image.length() > 0) {
-                            item.setLink(ContentHelper.buildImageUrl(k(), image));
+                            item.setLink(ContentHelper.buildImageUrl(context, image));
                             File imageFile = new File(item.getLink());
                             item.setNote(imageFile.getName());
                             if(!ContentHelper.fileExists(context, item.getNote())) {
@@ -348,11 +348,11 @@ public class UpdateWorkerFragment extends Fragment {
                         item.setThumbnail(pageHelper.getElementText(blockNode, "link_title"));
                         item.setBodyText(pageHelper.getElementText(blockNode, "link_text"));
                         item.setUrl(pageHelper.getElementText(blockNode, "boxstyle"));
-                        ContentDatabase.getInstance(k()).insertFactItem(item);
+                        ContentDatabase.getInstance(context).insertFactItem(item);
                     }
-                    ContentDatabase.getInstance(k()).insertPage(page);
+                    ContentDatabase.getInstance(context).insertPage(page);
                 }
-                ContentDatabase.getInstance(k()).insertUnit(unit);
+                ContentDatabase.getInstance(context).insertUnit(unit);
             }
             // This needs to be here whether or not the unit has changed. We need to know which
             // units remain in the XML so that we can flush those that are no longer there.

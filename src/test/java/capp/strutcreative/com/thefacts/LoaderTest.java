@@ -154,6 +154,9 @@ public class LoaderTest {
         loader.onBackPressed();
         TestSupport.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        TestSupport.idle();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestSupport.idle();
         assertFalse(dialog.isShowing() || loader.isFinishing() || loader.workerFragment.checkTask.isCancelled());

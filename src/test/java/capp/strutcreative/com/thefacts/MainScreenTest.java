@@ -132,8 +132,8 @@ public class MainScreenTest {
         assertEquals("BOOK   |   UNIT TITLE 1", text(page, R.id.textViewHeader));
         assertEquals("BETA", text(page, R.id.buttonNextPage));
         ViewGroup blocks = page.findViewById(R.id.page_container);
-        // eight blocks plus the divider that follows a link list
-        assertEquals(9, blocks.getChildCount());
+        // one view per block
+        assertEquals(8, blocks.getChildCount());
         assertEquals("HEAD FACT_BOXOUT", text(blocks, R.id.textViewBoxOutTitle));
         assertEquals("TEXT HEADING", text(blocks, R.id.textViewHeading));
         assertEquals(0xFF336699, ((TextView) blocks.findViewById(R.id.textViewHeading)).getCurrentTextColor());
@@ -189,6 +189,18 @@ public class MainScreenTest {
         assertEquals("1/102", shown());
         assertEquals("2/DEFAULT_PAGE_INDEX", clickInPage(R.id.buttonNextPage));
         assertEquals("2/201", clickInPage(R.id.buttonNextPage));
+        // a unit without pages shows a title screen with no page buttons
+        TestSupport.unit("3", "Empty");
+        open("3", "DEFAULT_PAGE_INDEX");
+        assertEquals(0, ((ViewGroup) content().findViewById(R.id.page_buttons_container)).getChildCount());
+    }
+
+    @Test
+    public void launchExtrasOpenTheirPage() {
+        Intent launch = new Intent(TestSupport.app(), MainActivity.class).putExtra("unit_index", "1").putExtra("page_index", "102");
+        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        idle();
+        assertEquals("1/102", shown());
     }
 
     private void openSecondUnit(View list) {
