@@ -2,6 +2,8 @@ package capp.strutcreative.com.thefacts;
 
 import android.os.AsyncTask;
 
+import com.crashlytics.android.Crashlytics;
+
 class CheckUpdateTask extends AsyncTask<String, Integer, Boolean> {
 
     final UpdateWorkerFragment fragment;
@@ -19,16 +21,16 @@ class CheckUpdateTask extends AsyncTask<String, Integer, Boolean> {
      * Loads the local appData and fetches the remote appData.
      */
     protected Boolean doInBackground(String... params) {
-        com.crashlytics.android.f.a("Worker fragment, check for updates task");
+        Crashlytics.log("Worker fragment, check for updates task");
         fragment.localAppData = ContentHelper.loadAppData(fragment.k());
         try {
             fragment.remoteAppData = fragment.parseAppData2();
             if(fragment.remoteAppData == null) {
-                com.crashlytics.android.f.a("Worker fragment, check for updates task, new app data is null.");
+                Crashlytics.log("Worker fragment, check for updates task, new app data is null.");
                 return false;
             }
         } catch (Exception e) {
-            com.crashlytics.android.f.a("Worker fragment, check for updates task, exception block.");
+            Crashlytics.log("Worker fragment, check for updates task, exception block.");
             e.printStackTrace();
             return false;
         }
@@ -36,7 +38,7 @@ class CheckUpdateTask extends AsyncTask<String, Integer, Boolean> {
     }
 
     protected void onPostExecute(Boolean result) {
-        com.crashlytics.android.f.a("Worker fragment, check for updates task, onPostExecute()");
+        Crashlytics.log("Worker fragment, check for updates task, onPostExecute()");
         if(fragment.k() != null) {
             fragment.onCheckForUpdatesComplete2(result);
         }

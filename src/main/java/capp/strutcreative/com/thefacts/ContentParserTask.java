@@ -3,6 +3,8 @@ package capp.strutcreative.com.thefacts;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.crashlytics.android.Crashlytics;
+
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -20,7 +22,7 @@ class ContentParserTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        com.crashlytics.android.f.a("Worker fragment, content parser onPreExecute()");
+        Crashlytics.log("Worker fragment, content parser onPreExecute()");
         if(fragment.listener != null) fragment.listener.onParseStart();
     }
 
@@ -30,7 +32,7 @@ class ContentParserTask extends AsyncTask<String, Integer, Boolean> {
             ContentDatabase.getInstance(context).clearAll();
             result = fragment.parseAppContents2(this, context);
         } catch (IOException | ParserConfigurationException | SAXException e) {
-            com.crashlytics.android.f.a("Worker fragment, content parser task do in background catch block.");
+            Crashlytics.log("Worker fragment, content parser task do in background catch block.");
             e.printStackTrace();
         }
         return result;
@@ -47,10 +49,10 @@ class ContentParserTask extends AsyncTask<String, Integer, Boolean> {
 
     protected void onPostExecute(Boolean result) {
         if(result == true) {
-            com.crashlytics.android.f.a("Worker fragment, content parser onPostExecute success");
+            Crashlytics.log("Worker fragment, content parser onPostExecute success");
             fragment.onContentParserTaskCompleted2();
         } else {
-            com.crashlytics.android.f.a("Worker fragment, content parser onPostExecute fail");
+            Crashlytics.log("Worker fragment, content parser onPostExecute fail");
             if(fragment.listener != null) fragment.listener.onError2();
         }
     }

@@ -3,6 +3,8 @@ package capp.strutcreative.com.thefacts;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.crashlytics.android.Crashlytics;
+
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -28,7 +30,7 @@ class ContentUpdateTask extends AsyncTask<String, Integer, Boolean> {
         try {
             result = fragment.updateAppContents(this, context);
         } catch (IOException | ParserConfigurationException | SAXException e) {
-            com.crashlytics.android.f.a("Worker fragment, content update task doInBackground exception block.");
+            Crashlytics.log("Worker fragment, content update task doInBackground exception block.");
             e.printStackTrace();
         }
         return result;
@@ -45,10 +47,10 @@ class ContentUpdateTask extends AsyncTask<String, Integer, Boolean> {
 
     protected void onPostExecute(Boolean result) {
         if(result) {
-            com.crashlytics.android.f.a("Worker fragment, content update task onPostExecute success.");
+            Crashlytics.log("Worker fragment, content update task onPostExecute success.");
             fragment.onContentUpdateTaskCompleted2();
         } else {
-            com.crashlytics.android.f.a("Worker fragment, content update task onPostExecute fail.");
+            Crashlytics.log("Worker fragment, content update task onPostExecute fail.");
             if(fragment.listener != null) fragment.listener.onError2();
         }
     }

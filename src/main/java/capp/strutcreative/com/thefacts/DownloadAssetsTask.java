@@ -3,6 +3,8 @@ package capp.strutcreative.com.thefacts;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.crashlytics.android.Crashlytics;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,7 +113,7 @@ class DownloadAssetsTask extends AsyncTask<String, Integer, String> {
     }
 
     protected void onPostExecute(String result) {
-        com.crashlytics.android.f.a("Worker fragment, onPostExecute - DownloadAssetsTask");
+        Crashlytics.log("Worker fragment, onPostExecute - DownloadAssetsTask");
         fragment.onDownloadAssetsTaskCompleted2(completeStep);
     }
 }

@@ -4,16 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
+
 public class EntryActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		io.fabric.sdk.android.f.a(this, new com.crashlytics.android.q().a(false).a());
+		Fabric.with(this, new Crashlytics.Builder().disabled(false).build());
 		
 		// Online launches always go through the loader; offline launches reuse stored data when
 		// there is any.
 		if(ContentHelper.isNetworkAvailable(this)) {
-			com.crashlytics.android.f.a("Entry Activity, network available, showing loading.");
+			Crashlytics.log("Entry Activity, network available, showing loading.");
 				openLoaderActivity();
 			
 		}
@@ -24,11 +28,11 @@ public class EntryActivity extends Activity {
 			// value means nothing is stored yet.
 			if(appData != null && appData.lastUpdate.length() != 0){
 				//has database, opens MainActivity
-				com.crashlytics.android.f.a("Entry Activity, network not available, showing main activity.");
+				Crashlytics.log("Entry Activity, network not available, showing main activity.");
 				openMainActivity();
 			}else{
 				//no database, opens LoaderActivity
-				com.crashlytics.android.f.a("Entry Activity, network not available, showing loader activity.");
+				Crashlytics.log("Entry Activity, network not available, showing loader activity.");
 				openLoaderActivity();
 			}
 		}

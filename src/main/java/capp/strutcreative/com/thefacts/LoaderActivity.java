@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;
 import com.strutcreative.capp.R;
 
@@ -151,7 +152,7 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
 
     @Override
     public void onCheckStart() {
-    	com.crashlytics.android.f.a("Loader Activity onCheckingForUpdates()");
+    	Crashlytics.log("Loader Activity onCheckingForUpdates()");
         progressContainer.setBackgroundColor(Color.TRANSPARENT);
         progressContainer.setVisibility(View.VISIBLE);
         progressBar1.setVisibility(View.INVISIBLE);
@@ -163,7 +164,7 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
 
     @Override
     public void onParseStart() {
-    	com.crashlytics.android.f.a("Loader Activity onDownloadingContent()");
+    	Crashlytics.log("Loader Activity onDownloadingContent()");
         progressContainer.setVisibility(View.VISIBLE);
         progressBar1.setVisibility(View.VISIBLE);
         progressBar2.setVisibility(View.INVISIBLE);
@@ -174,7 +175,7 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
 
     @Override
     public void onAppReady2() {
-    	com.crashlytics.android.f.a("Loader Activity onAppReady()");
+    	Crashlytics.log("Loader Activity onAppReady()");
         Intent intent = new Intent(LoaderActivity.this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -210,7 +211,7 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
 
     @Override
     public void onDatabaseStart() {
-    	com.crashlytics.android.f.a("Loader Activity onUpdatingDatabase()");
+    	Crashlytics.log("Loader Activity onUpdatingDatabase()");
         statusText.setText(getResources().getString(R.string.updating_database));
         determinate = true;
     }
@@ -223,7 +224,7 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
 
     @Override
     public void onError2() {
-    	com.crashlytics.android.f.a("Loader Activity onError()");
+    	Crashlytics.log("Loader Activity onError()");
         // Errors raised after retry() has set cancelled are ignored, so cancelling the tasks shows
         // no error screen.
         if(!cancelled){
@@ -233,7 +234,7 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
 
     @Override
     public void retry() {
-    	com.crashlytics.android.f.a("Loader Activity cancel all tasks.");
+    	Crashlytics.log("Loader Activity cancel all tasks.");
     	// Set before cancelling, so errors from the tasks being stopped are suppressed.
     	cancelled = true;
         if(workerFragment!=null){

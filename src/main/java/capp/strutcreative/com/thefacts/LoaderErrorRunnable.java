@@ -4,6 +4,7 @@ import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.widget.Toast;
 
+import com.crashlytics.android.Crashlytics;
 import com.strutcreative.capp.R;
 
 class LoaderErrorRunnable implements Runnable {
@@ -30,10 +31,10 @@ class LoaderErrorRunnable implements Runnable {
     // With no saved app data, or an empty lastUpdate, there is nothing to fall back on, so only a
     // retry snackbar is offered.
     if (appData == null || appData.lastUpdate.length() == 0) {
-      com.crashlytics.android.f.a("Loader Activity onError() two.");
+      Crashlytics.log("Loader Activity onError() two.");
       Snackbar.a(activity.progressContainer, activity.getResources().getString(R.string.network_error_snackbar), Snackbar.LENGTH_LONG).a(activity.getResources().getString(R.string.retry), new RetryClickListener(this)).a(-2).a();
     } else {
-      com.crashlytics.android.f.a("Loader Activity onError() one.");
+      Crashlytics.log("Loader Activity onError() one.");
       Toast.makeText(activity, activity.getResources().getString(R.string.network_error_snackbar), Toast.LENGTH_LONG).show();
       // Saved content exists, so the app carries on with it and shows only a toast.
       activity.onAppReady2();

@@ -2,6 +2,8 @@ package capp.strutcreative.com.thefacts;
 
 import android.view.View;
 
+import com.crashlytics.android.Crashlytics;
+
 class RetryClickListener implements View.OnClickListener {
   final LoaderErrorRunnable loader;
 
@@ -10,7 +12,7 @@ class RetryClickListener implements View.OnClickListener {
   }
 
   public void onClick(View v) {
-    com.crashlytics.android.f.a("Loader Activity onError() three.");
+    Crashlytics.log("Loader Activity onError() three.");
     // The worker fragment is looked up again by its tag. If none is attached, the retry does
     // nothing.
     loader.activity.workerFragment = (UpdateWorkerFragment) loader.activity.f().a("WORKER_FRAGMENT_ID");

@@ -3,6 +3,8 @@ package capp.strutcreative.com.thefacts;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.crashlytics.android.Crashlytics;
+
 import java.util.List;
 
 class UpdateDatabaseTask extends AsyncTask<String, Integer, String> {
@@ -23,7 +25,7 @@ class UpdateDatabaseTask extends AsyncTask<String, Integer, String> {
     }
 
     protected String doInBackground(String... urls) {
-        com.crashlytics.android.f.a("Worker fragment, update database task doInBackground");
+        Crashlytics.log("Worker fragment, update database task doInBackground");
         if(mode == 0) {
             // The whole catalog was parsed. Simply insert everything.
             for (int i = 0; i < fragment.units.size(); i++) {
@@ -85,7 +87,7 @@ class UpdateDatabaseTask extends AsyncTask<String, Integer, String> {
     }
 
     protected void onPostExecute(String result) {
-        com.crashlytics.android.f.a("Worker fragment, update database task onPostExecute");
+        Crashlytics.log("Worker fragment, update database task onPostExecute");
         if(fragment.listener != null) fragment.listener.onAppReady2();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.crashlytics.android.Crashlytics;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -87,44 +89,44 @@ public class UpdateWorkerFragment extends Fragment {
             checkTask = new CheckUpdateTask(this);
             checkTask.execute();
         } else {
-            com.crashlytics.android.f.a("Worker fragment, network not available.");
+            Crashlytics.log("Worker fragment, network not available.");
             AppData localAppData = ContentHelper.loadAppData(k());
             if(localAppData != null && localAppData.lastUpdate.length() != 0) {
-                com.crashlytics.android.f.a("Worker fragment, network not available, onAppReady()");
+                Crashlytics.log("Worker fragment, network not available, onAppReady()");
                 if(listener != null) listener.onAppReady2();
             } else {
-                com.crashlytics.android.f.a("Worker fragment, network not available, onError()");
+                Crashlytics.log("Worker fragment, network not available, onError()");
                 if(listener != null) listener.onError2();
             }
         }
     }
 
     void onCheckForUpdatesComplete2(boolean result) {
-        com.crashlytics.android.f.a("Worker fragment, onCheckForUpdatesComplete()");
+        Crashlytics.log("Worker fragment, onCheckForUpdatesComplete()");
         if(result && remoteAppData != null) {
             if(k() != null) {
                 localAppData = ContentHelper.loadAppData(k());
                 if (localAppData.getLastUpdate().equalsIgnoreCase(remoteAppData.getLastUpdate()) && localAppData.getBookNumber() == remoteAppData.getBookNumber()) {
-                    com.crashlytics.android.f.a("Worker fragment, onCheckForUpdatesComplete(), one.");
+                    Crashlytics.log("Worker fragment, onCheckForUpdatesComplete(), one.");
                     if (listener != null) listener.onAppReady2();
                 } else if(localAppData.lastUpdate.length() == 0 || localAppData.getBookNumber() != remoteAppData.getBookNumber()) {
-                    com.crashlytics.android.f.a("Worker fragment, onCheckForUpdatesComplete(), two.");
+                    Crashlytics.log("Worker fragment, onCheckForUpdatesComplete(), two.");
                     parseTask = new ContentParserTask(this, k());
                     parseTask.execute();
                 } else {
-                    com.crashlytics.android.f.a("Worker fragment, onCheckForUpdatesComplete(), three.");
+                    Crashlytics.log("Worker fragment, onCheckForUpdatesComplete(), three.");
                     updateTask = new ContentUpdateTask(this, k());
                     updateTask.execute();
                 }
             }
         } else {
-            com.crashlytics.android.f.a("Worker fragment, onCheckForUpdatesComplete(), not success or appData is null");
+            Crashlytics.log("Worker fragment, onCheckForUpdatesComplete(), not success or appData is null");
             if(listener != null) listener.onError2();
         }
     }
 
     final void onContentUpdateTaskCompleted2() {
-        com.crashlytics.android.f.a("Worker fragment, onContentUpdateTaskCompleted()");
+        Crashlytics.log("Worker fragment, onContentUpdateTaskCompleted()");
         dlAssetsTask = new DownloadAssetsTask(this, k(), downloadUrls.size(), 1);
         String[] urlArray = new String[downloadUrls.size()];
         downloadUrls.toArray(urlArray);
@@ -132,7 +134,7 @@ public class UpdateWorkerFragment extends Fragment {
     }
 
     final void onContentParserTaskCompleted2() {
-        com.crashlytics.android.f.a("Worker fragment, onContentParserTaskCompleted()");
+        Crashlytics.log("Worker fragment, onContentParserTaskCompleted()");
         dlAssetsTask = new DownloadAssetsTask(this, k(), downloadUrls.size(), 0);
         String[] urlArray = new String[downloadUrls.size()];
         downloadUrls.toArray(urlArray);
@@ -140,13 +142,13 @@ public class UpdateWorkerFragment extends Fragment {
     }
 
     void onDownloadAssetsTaskCompleted2(int completeStep) {
-        com.crashlytics.android.f.a("Worker fragment, onDownloadAssetsTaskCompleted()");
+        Crashlytics.log("Worker fragment, onDownloadAssetsTaskCompleted()");
         dsTask = new UpdateDatabaseTask(this, k(), completeStep);
         dsTask.execute();
     }
 
     final AppData parseAppData2() throws IOException, ParserConfigurationException, SAXException {
-        com.crashlytics.android.f.a("Worker fragment, parseAppData()");
+        Crashlytics.log("Worker fragment, parseAppData()");
         AppData appData = new AppData();
         NetworkXmlHelper xmlHelper = new NetworkXmlHelper();
         String xmlString = xmlHelper.postForBody("http://appstore.example/content/site_contents/6/contents.xml");
@@ -252,7 +254,7 @@ public class UpdateWorkerFragment extends Fragment {
             units.add(unit);
             parserTask.reportProgress(i);
         }
-        com.crashlytics.android.f.a("Worker fragment, end of parseAppContents()");
+        Crashlytics.log("Worker fragment, end of parseAppContents()");
         return true;
     }
 
@@ -359,7 +361,7 @@ public class UpdateWorkerFragment extends Fragment {
             units.add(unit);
             updateTask.reportProgress(i, nlUnits.getLength() - 1);
         }
-        com.crashlytics.android.f.a("Worker fragment, end of updateContent()");
+        Crashlytics.log("Worker fragment, end of updateContent()");
         return true;
     }
 }
