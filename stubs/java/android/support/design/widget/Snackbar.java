@@ -1,5 +1,5 @@
-// Stand-in for the design library's Snackbar under its shrunk method names; a bar of framework
-// views (a TextView and an action Button) added at the bottom of the activity's content view.
+// Stand-in for the design library's Snackbar; a bar of framework views (a TextView and an action
+// Button) added at the bottom of the activity's content view.
 package android.support.design.widget;
 
 import android.graphics.Color;
@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class Snackbar {
+	public static final int LENGTH_INDEFINITE = -2;
 	public static final int LENGTH_LONG = 0;
 
 	private final ViewGroup parent;
@@ -31,11 +32,11 @@ public final class Snackbar {
 		this.duration = duration;
 	}
 
-	public static Snackbar a(View view, CharSequence text, int duration) {
+	public static Snackbar make(View view, CharSequence text, int duration) {
 		return new Snackbar(view, text, duration);
 	}
 
-	public Snackbar a(CharSequence text, final View.OnClickListener listener) {
+	public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {
 		Button button = new Button(bar.getContext());
 		button.setText(text);
 		button.setOnClickListener(new View.OnClickListener() {
@@ -49,16 +50,16 @@ public final class Snackbar {
 		return this;
 	}
 
-	public Snackbar a(int duration) {
+	public Snackbar setDuration(int duration) {
 		this.duration = duration;
 		return this;
 	}
 
-	public void a() {
+	public void show() {
 		parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-		// -2 keeps the bar until its action is clicked.
-		if (duration != -2) {
+		// LENGTH_INDEFINITE keeps the bar until its action is clicked.
+		if (duration != LENGTH_INDEFINITE) {
 			bar.postDelayed(new Runnable() {
 				@Override
 				public void run() {

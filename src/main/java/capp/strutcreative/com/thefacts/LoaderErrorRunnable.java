@@ -32,7 +32,7 @@ class LoaderErrorRunnable implements Runnable {
     // retry snackbar is offered.
     if (appData == null || appData.lastUpdate.length() == 0) {
       Crashlytics.log("Loader Activity onError() two.");
-      Snackbar.a(activity.progressContainer, activity.getResources().getString(R.string.network_error_snackbar), Snackbar.LENGTH_LONG).a(activity.getResources().getString(R.string.retry), new RetryClickListener(this)).a(-2).a();
+      Snackbar.make(activity.progressContainer, activity.getResources().getString(R.string.network_error_snackbar), Snackbar.LENGTH_LONG).setAction(activity.getResources().getString(R.string.retry), new RetryClickListener(this)).setDuration(Snackbar.LENGTH_INDEFINITE).show();
     } else {
       Crashlytics.log("Loader Activity onError() one.");
       Toast.makeText(activity, activity.getResources().getString(R.string.network_error_snackbar), Toast.LENGTH_LONG).show();
