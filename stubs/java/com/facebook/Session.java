@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's Session under its shrunk method names; no network: opening the
-// active session signs the user in at once.
+// Stand-in for the Facebook SDK's Session; no network: opening the active session signs the user
+// in at once.
 package com.facebook;
 
 import android.app.Activity;
@@ -9,12 +9,12 @@ import java.util.Map;
 
 public class Session {
 	private static Session active;
-	// Callbacks of the resumed activities, registered by bs.
-	static final Map<Activity, bl> callbacks = new HashMap<>();
+	// Callbacks of the resumed activities, registered by UiLifecycleHelper.
+	static final Map<Activity, StatusCallback> callbacks = new HashMap<>();
 
 	private final SessionState state = SessionState.OPENED;
 
-	public static Session j() {
+	public static Session getActiveSession() {
 		return active;
 	}
 
@@ -25,22 +25,26 @@ public class Session {
 		return active;
 	}
 
-	public static Session a(Activity activity, boolean allowLoginUI, bl callback) {
+	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
 		Session session = open();
-		callback.a(session, session.state, null);
+		callback.call(session, session.state, null);
 		return session;
 	}
 
 	// Tells the callback of the resumed activity that the session opened.
 	public static void openFrom(Activity activity) {
 		Session session = open();
-		bl callback = callbacks.get(activity);
+		StatusCallback callback = callbacks.get(activity);
 		if (callback != null) {
-			callback.a(session, session.state, null);
+			callback.call(session, session.state, null);
 		}
 	}
 
-	public boolean a() {
-		return state.a();
+	public boolean isOpened() {
+		return state.isOpened();
+	}
+
+	public interface StatusCallback {
+		void call(Session session, SessionState state, Exception exception);
 	}
 }

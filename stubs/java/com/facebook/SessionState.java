@@ -1,11 +1,10 @@
-// Stand-in for the Facebook SDK's SessionState; a() is isOpened. The stand-in only has the
-// signed-in state.
+// Stand-in for the Facebook SDK's SessionState; the stand-in only has the signed-in state.
 package com.facebook;
 
 public enum SessionState {
 	OPENED;
 
-	public boolean a() {
+	public boolean isOpened() {
 		return this == OPENED;
 	}
 }

@@ -1,8 +1,10 @@
 package capp.strutcreative.com.thefacts;
 
+import com.facebook.Request;
+import com.facebook.Response;
 import com.facebook.model.GraphUser;
 
-class GraphUserCallback implements com.facebook.an {
+class GraphUserCallback implements Request.GraphUserCallback {
 	final MainActivity activity;
 	
 	GraphUserCallback (MainActivity activity) {
@@ -10,7 +12,7 @@ class GraphUserCallback implements com.facebook.an {
 	}
 	
 	@Override
-	public void a(GraphUser user, com.facebook.az response) {
+	public void onCompleted(GraphUser user, Response response) {
 		// Nothing is shared without a user. With no pending page an empty image and caption are
 		// shared; otherwise the item from getContentBlock is shared, and a null item means no
 		// share.

@@ -38,7 +38,9 @@ import android.widget.Toast;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
+import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.LoginButton;
+import com.facebook.widget.WebDialog;
 import com.flurry.android.FlurryAgent;
 import com.strutcreative.capp.R;
 
@@ -60,8 +62,8 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	/**
 	 * The listener is built at field initialisation with this activity, before onCreate runs.
 	 */
-	private com.facebook.bl sessionStateListener = new SessionStateListener(this);
-	private com.facebook.bs facebookHelper;
+	private Session.StatusCallback sessionStateListener = new SessionStateListener(this);
+	private UiLifecycleHelper facebookHelper;
 	Twitter twitter;
 
 	String unitIndex = "DEFAULT_UNIT_NUMBER";
@@ -123,8 +125,8 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		setContentView(R.layout.activity_main);
 
 		//initialise the Facebook helper with the session state listener
-		facebookHelper=new com.facebook.bs(this, sessionStateListener);
-		facebookHelper.a(savedInstanceState);
+		facebookHelper=new UiLifecycleHelper(this, sessionStateListener);
+		facebookHelper.onCreate(savedInstanceState);
 		a((Toolbar)findViewById(R.id.toolbar));
 
 		if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -233,7 +235,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	@Override
 	public void onResume() {
 		super.onResume();
-		facebookHelper.a();
+		facebookHelper.onResume();
 	}
 	
 	@Override
@@ -261,7 +263,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		outstate.putInt("share_content_block_index", shareContentBlockIndex);
 		outstate.putString("share_page_index", sharePageIndex);
 
-		facebookHelper.b(outstate);
+		facebookHelper.onSaveInstanceState(outstate);
 	}
 
 	private void setupButtons() {
@@ -696,9 +698,9 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	void onSessionStateChange(Session session, SessionState state, Exception exception) {
 		// A Facebook user request is only sent while the pending share is a Facebook share (type
 		// 1).
-		if (state.a() && (shareType == 1)) {
-			Request.a(session,new GraphUserCallback(this))
-			.h();
+		if (state.isOpened() && (shareType == 1)) {
+			Request.newMeRequest(session,new GraphUserCallback(this))
+			.executeAsync();
 		}
 
 	}
@@ -725,7 +727,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		if (shareType==1) {
 
 			if (isFacebookSessionOpen()) {
-				Session.a(this, true, new SessionCallback(this));
+				Session.openActiveSession(this, true, new SessionCallback(this));
 
 			} else {
 
@@ -809,8 +811,8 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	}
 
 	public boolean isFacebookSessionOpen() {
-		Session session = Session.j();
-		if (session != null && session.a()) {
+		Session session = Session.getActiveSession();
+		if (session != null && session.isOpened()) {
 			return true;
 		} else {
 			return false;
@@ -836,7 +838,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 
 		} else {
 
-			facebookHelper.a(requestCode, resultCode, data);
+			facebookHelper.onActivityResult(requestCode, resultCode, data);
 
 		}
 
@@ -852,7 +854,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	public void onPause() {
 
 		super.onPause();
-		facebookHelper.b();
+		facebookHelper.onPause();
 
 		// Open popups are dismissed on pause, which also runs their dismiss listeners.
 		if (searchPopup!=null) {
@@ -876,7 +878,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		facebookHelper.c();
+		facebookHelper.onDestroy();
 
 	}
 
@@ -993,11 +995,11 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		params.putString("caption", getResources().getString(R.string.facebook_caption));
 		params.putString("picture", getResources().getString(R.string.facebook_share_image));
 
-		Session session = Session.j();
+		Session session = Session.getActiveSession();
 
-		new com.facebook.widget.w(this, session, params)
-		.a(new ShareListener(this))
-		.a()
+		new WebDialog.FeedDialogBuilder(this, session, params)
+		.setOnCompleteListener(new ShareListener(this))
+		.build()
 		.show();
 
 	}

@@ -4,7 +4,7 @@ import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
 
-class SessionCallback implements com.facebook.bl {
+class SessionCallback implements Session.StatusCallback {
 	final MainActivity activity;
 	
 	SessionCallback(MainActivity activity) {
@@ -12,13 +12,13 @@ class SessionCallback implements com.facebook.bl {
 	}
 	
 	@Override
-	public void a(Session session, SessionState state, Exception exception) {
-		// The user request is sent only when session.a() holds; UserRequestCallback handles the
+	public void call(Session session, SessionState state, Exception exception) {
+		// The user request is sent only when session.isOpened() holds; UserRequestCallback handles the
 		// answer.
-		if (session.a()) {
-			Request request = Request.a(session, new UserRequestCallback(this));
+		if (session.isOpened()) {
+			Request request = Request.newMeRequest(session, new UserRequestCallback(this));
 
-			request.h();
+			request.executeAsync();
 		}
 	}
 }

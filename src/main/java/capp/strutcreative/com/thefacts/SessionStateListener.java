@@ -3,7 +3,7 @@ package capp.strutcreative.com.thefacts;
 import com.facebook.Session;
 import com.facebook.SessionState;
 
-class SessionStateListener implements com.facebook.bl {
+class SessionStateListener implements Session.StatusCallback {
   final MainActivity activity;
   
   SessionStateListener (MainActivity activity) {
@@ -11,7 +11,7 @@ class SessionStateListener implements com.facebook.bl {
   }
   
   @Override
-  public void a (Session session, SessionState state, Exception exception) {
+  public void call (Session session, SessionState state, Exception exception) {
     activity.onSessionStateChange(session, state, exception);
   }
 }

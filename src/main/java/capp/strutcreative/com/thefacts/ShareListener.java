@@ -5,9 +5,10 @@ import android.widget.Toast;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
+import com.facebook.widget.WebDialog;
 import com.strutcreative.capp.R;
 
-class ShareListener implements com.facebook.widget.x {
+class ShareListener implements WebDialog.OnCompleteListener {
 	final MainActivity activity;
 	
 	ShareListener(MainActivity activity) {
@@ -15,7 +16,7 @@ class ShareListener implements com.facebook.widget.x {
 	}
 	
 	@Override
-	public void a(Bundle values, FacebookException error) {
+	public void onComplete(Bundle values, FacebookException error) {
 		// The success toast needs a post_id; without one nothing shows. A cancel is silent, and
 		// other errors show the network error toast.
 		if (error == null) {

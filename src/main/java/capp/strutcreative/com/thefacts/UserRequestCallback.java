@@ -1,8 +1,10 @@
 package capp.strutcreative.com.thefacts;
 
+import com.facebook.Request;
+import com.facebook.Response;
 import com.facebook.model.GraphUser;
 
-class UserRequestCallback implements com.facebook.an {
+class UserRequestCallback implements Request.GraphUserCallback {
 	final SessionCallback sessionCallback;
 	
 	UserRequestCallback (SessionCallback sessionCallback) {
@@ -10,7 +12,7 @@ class UserRequestCallback implements com.facebook.an {
 	}
 	
 	@Override
-	public void a(GraphUser user, com.facebook.az response) {
+	public void onCompleted(GraphUser user, Response response) {
 		// Same share rules as GraphUserCallback: a null user or a null item from getContentBlock
 		// means nothing is shared, and no pending page shares an empty image and caption.
 		if (user != null) {

@@ -1,5 +1,0 @@
-// Stand-in for the Facebook SDK's Response under its shrunk name az.
-package com.facebook;
-
-public class az {
-}
