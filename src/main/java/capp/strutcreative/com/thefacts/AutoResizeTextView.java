@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.LruCache;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ public class AutoResizeTextView extends TextView {
 	 * Static, so all instances share it and each font asset is loaded once per style key. It holds
 	 * up to 12 entries.
 	 */
-	private static android.support.v4.f.f<String, Typeface> typefaceCache = new android.support.v4.f.f<>(12);
+	private static LruCache<String, Typeface> typefaceCache = new LruCache<>(12);
 
     public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -55,28 +56,28 @@ public class AutoResizeTextView extends TextView {
             Typeface tf;
             switch (style) {
             case Typeface.BOLD:
-            	tf = typefaceCache.a("bold");
+            	tf = typefaceCache.get("bold");
             	if (tf == null) {
             		tf = Typeface.createFromAsset(context.getAssets(), "Helvetica-Bold.ttf");
-            		typefaceCache.a("bold", tf);
+            		typefaceCache.put("bold", tf);
             	}
                 break;
 
             case Typeface.ITALIC:
-            	tf = typefaceCache.a("italic");
+            	tf = typefaceCache.get("italic");
             	if (tf == null) {
             		tf = Typeface.createFromAsset(context.getAssets(), "Helvetica-Oblique.otf");
-                    typefaceCache.a("italic", tf);
+                    typefaceCache.put("italic", tf);
             	}
                 break;
 
             // Any other value, including bold-italic, gets the normal font.
             case Typeface.NORMAL:
             default:
-            	tf = typefaceCache.a("NORMAL");
+            	tf = typefaceCache.get("NORMAL");
             	if (tf == null) {
             		tf = Typeface.createFromAsset(context.getAssets(), "Helvetica-Normal.ttf");
-                    typefaceCache.a("NORMAL", tf);
+                    typefaceCache.put("NORMAL", tf);
             	} 
                 break;
             }

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,24 +14,24 @@ import android.widget.TextView;
  * Binds bookmark rows from a cursor with unit_number, page_index, title and unit_title columns; a
  * missing column throws from getColumnIndexOrThrow.
  */
-public class BookmarkCursorAdapter extends android.support.v4.widget.e {
+public class BookmarkCursorAdapter extends CursorAdapter {
     private LayoutInflater inflater;
     BookmarkListener listener;
 
     public BookmarkCursorAdapter(Context context, Cursor c, BookmarkListener bookmarkListener) {
         super(context, c, false);
-        d = context;
+        mContext = context;
         inflater = LayoutInflater.from(context);
         listener = bookmarkListener;
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return inflater.inflate(com.strutcreative.capp.R.layout.bookmark_item, parent, false);
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         String unitNumber = cursor.getString(cursor.getColumnIndexOrThrow("unit_number"));
         final String pageIndex = cursor.getString(cursor.getColumnIndexOrThrow("page_index"));
         String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));

@@ -1,17 +1,18 @@
 package capp.strutcreative.com.thefacts;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.Toolbar;
 
 import com.strutcreative.capp.R;
 
 /**
  * Hosts BookmarksFragment and returns a chosen bookmark to its caller as an activity result.
  */
-public class BookmarksActivity extends android.support.v7.app.e implements BookmarkListener {
+public class BookmarksActivity extends Activity implements BookmarkListener {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,21 +21,21 @@ public class BookmarksActivity extends android.support.v7.app.e implements Bookm
 
 		// Setup the toolbar as the Activity app bar
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setActionBar(toolbar);
 
 		if (getResources().getBoolean(R.bool.portrait_only)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		g().a(true);
-		g().b(true);
-		g().a((CharSequence) null);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setDisplayShowHomeEnabled(true);
+		getActionBar().setTitle((CharSequence) null);
 
 		// On recreation the system restores the fragment, so adding it again would duplicate it.
 		if (savedInstanceState == null) {
-			f().a()
-			.a(R.id.container, new BookmarksFragment())
-			.b();
+			getFragmentManager().beginTransaction()
+			.add(R.id.container, new BookmarksFragment())
+			.commit();
 		}
 	}
 

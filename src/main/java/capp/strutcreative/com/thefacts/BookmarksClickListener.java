@@ -1,5 +1,6 @@
 package capp.strutcreative.com.thefacts;
 
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,9 +22,9 @@ class BookmarksClickListener implements View.OnClickListener {
       activity.startActivityForResult(bookmarks, 666);
       activity.overridePendingTransition(com.strutcreative.capp.R.anim.slide_in_from_bottom, com.strutcreative.capp.R.anim.slide_out_from_bottom);
     } else if (!activity.usePopups) {
-      android.support.v4.app.af fragmentTransaction = activity.f().a();
-      fragmentTransaction.b(R.id.unit_list_container, BookmarksFragment.newInstance(), "BOOKMARK_FRAGMENT");
-      fragmentTransaction.b();
+      FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+      fragmentTransaction.replace(R.id.unit_list_container, BookmarksFragment.newInstance(), "BOOKMARK_FRAGMENT");
+      fragmentTransaction.commit();
     } else {
       activity.runOnUiThread(new BookmarksRunnable(this));
     }

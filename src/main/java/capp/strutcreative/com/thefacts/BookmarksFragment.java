@@ -1,9 +1,9 @@
 package capp.strutcreative.com.thefacts;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +28,8 @@ public class BookmarksFragment extends Fragment {
 	public BookmarksFragment() { }
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -76,14 +76,14 @@ public class BookmarksFragment extends Fragment {
 	
 	// Closes the list's cursor with the view; onCreateView opens a new one.
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 		adapter.changeCursor(null);
 	}
 	
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		this.listener = null;
 	}
 }

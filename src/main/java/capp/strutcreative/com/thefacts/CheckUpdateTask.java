@@ -22,7 +22,7 @@ class CheckUpdateTask extends AsyncTask<String, Integer, Boolean> {
      */
     protected Boolean doInBackground(String... params) {
         Crashlytics.log("Worker fragment, check for updates task");
-        fragment.localAppData = ContentHelper.loadAppData(fragment.k());
+        fragment.localAppData = ContentHelper.loadAppData(fragment.getActivity());
         try {
             fragment.remoteAppData = fragment.parseAppData2();
             if(fragment.remoteAppData == null) {
@@ -39,7 +39,7 @@ class CheckUpdateTask extends AsyncTask<String, Integer, Boolean> {
 
     protected void onPostExecute(Boolean result) {
         Crashlytics.log("Worker fragment, check for updates task, onPostExecute()");
-        if(fragment.k() != null) {
+        if(fragment.getActivity() != null) {
             fragment.onCheckForUpdatesComplete2(result);
         }
     }

@@ -28,7 +28,7 @@ class ContentCallback implements BookmarkListener {
 		// Only a removed bookmark of the page on screen refreshes the shown content fragment;
 		// bookmarks of other pages change nothing.
 		if (activity.pageIndex.equalsIgnoreCase(pageIndex)) {
-			ContentFragment contentFragment = (ContentFragment) activity.f().a("CONTENT_FRAGMENT");
+			ContentFragment contentFragment = (ContentFragment) activity.getFragmentManager().findFragmentByTag("CONTENT_FRAGMENT");
 			
 			if (contentFragment != null) {
 				contentFragment.updateBookmarkIcon();

@@ -1,11 +1,11 @@
 package capp.strutcreative.com.thefacts;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.GestureDetector;
@@ -42,7 +42,7 @@ public class ContentFragment extends Fragment {
     boolean bookmarked;
 
     /**
-     * Both values are stored under the same keys that a(Bundle), onCreateView and
+     * Both values are stored under the same keys that onCreate, onCreateView and
      * onSaveInstanceState use, so renaming a key here means renaming it in all four places.
      */
     public static ContentFragment newInstance(String title, String page) {
@@ -65,8 +65,8 @@ public class ContentFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             unitNumber = getArguments().getString("UNIT_NUMBER");
             pageNumber = getArguments().getString("PAGE_NUMBER");
@@ -150,8 +150,8 @@ public class ContentFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -173,9 +173,9 @@ public class ContentFragment extends Fragment {
         /* Get the reference to the layout that will contain the entire unit list layout */
         ViewGroup unit_list_container = (ViewGroup) rootView.findViewById(R.id.unit_list_container);
         /* Get a reference to Unit list */
-        List units = ContentDatabase.getInstance(k()).getAllUnits();
+        List units = ContentDatabase.getInstance(getActivity()).getAllUnits();
         /* Get a reference to AppData */
-        AppData data = ContentHelper.loadAppData(k());
+        AppData data = ContentHelper.loadAppData(getActivity());
 
         // Get reference to the Last Update TextView
         TextView tv = (TextView) rootView.findViewById(R.id.textViewLastUpdate);
@@ -194,7 +194,7 @@ public class ContentFragment extends Fragment {
         // Get an instance of the new date format
         SimpleDateFormat toFormat = new SimpleDateFormat("dd MMM yyyy", Locale.CANADA);
         // Set the formatted date to the TextView
-        tv.setText(a(R.string.last_updated) + toFormat.format(currentDate));
+        tv.setText(getString(R.string.last_updated) + toFormat.format(currentDate));
 
         /* Print all the Units as a Linearlayout */
         for (int i = 0; i < units.size(); i++) {
@@ -242,7 +242,7 @@ public class ContentFragment extends Fragment {
                 tvUnitTitle.setText(((UnitData) units.get(i)).getTitle().toUpperCase());
 
             } else {
-                tvUnitTitle.setText((a(R.string.unit) + ((UnitData) units.get(i)).getUnitNumber() + ": " + ((UnitData) units.get(i)).getTitle()).toUpperCase());
+                tvUnitTitle.setText((getString(R.string.unit) + ((UnitData) units.get(i)).getUnitNumber() + ": " + ((UnitData) units.get(i)).getTitle()).toUpperCase());
             }
 
             // Finally add the item on the layout
@@ -254,11 +254,11 @@ public class ContentFragment extends Fragment {
      * Does nothing when no page matches pageNumber or when the bookmark button was never set up.
      */
     public void updateBookmarkIcon() {
-        ContentBlock page = ContentDatabase.getInstance(k()).getPage(pageNumber);
+        ContentBlock page = ContentDatabase.getInstance(getActivity()).getPage(pageNumber);
         if (page != null) {
             if (bookmarkButton != null) {
                 // Update icon
-                if (ContentDatabase.getInstance(k()).isBookmarked(page.getTitle())){
+                if (ContentDatabase.getInstance(getActivity()).isBookmarked(page.getTitle())){
                     bookmarkButton.setImageDrawable(getResources().getDrawable(R.drawable.selector_page_header_bookmark_button_on));
                     bookmarked = true;
                 } else {
@@ -286,9 +286,9 @@ public class ContentFragment extends Fragment {
         /* Get the reference to the layout that will contain the entire page layout */
         LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.page_container);
         /* Get a reference to AppData */
-        AppData data = ContentHelper.loadAppData(k());
+        AppData data = ContentHelper.loadAppData(getActivity());
         /* Get a reference to Unit */
-        UnitData unit = ContentDatabase.getInstance(k()).getUnit(unitNumber);
+        UnitData unit = ContentDatabase.getInstance(getActivity()).getUnit(unitNumber);
 
         /* Set the title (set the app and unit titles) */
         TextView textViewTitle = (TextView) rootView.findViewById(R.id.textViewHeader);
@@ -300,7 +300,7 @@ public class ContentFragment extends Fragment {
         // The next page counts as part of this unit when its getPageIndex() equals unitNumber,
         // ignoring case; its getLastUpdate() is the text used as a page title throughout this
         // class.
-        ContentBlock nextPage = ContentDatabase.getInstance(k()).getNextPage(pageNumber);
+        ContentBlock nextPage = ContentDatabase.getInstance(getActivity()).getNextPage(pageNumber);
 
         // Check that there is a next page
         if (nextPage != null){
@@ -312,7 +312,7 @@ public class ContentFragment extends Fragment {
                 textViewNextPage.setText(getResources().getString(R.string.next_unit));
                 // getNextUnit must return a unit whenever the next page belongs to another unit,
                 // or this line throws.
-                buttonNextPage.setText(ContentDatabase.getInstance(k()).getNextUnit(unitNumber).getTitle().toUpperCase());
+                buttonNextPage.setText(ContentDatabase.getInstance(getActivity()).getNextUnit(unitNumber).getTitle().toUpperCase());
             }
         } else {
             // Display HOME text
@@ -320,7 +320,7 @@ public class ContentFragment extends Fragment {
         }
         // The same touchListener is attached to the root, the scroll view and every inflated
         // block, so a gesture that starts over any of them reaches it.
-        gestureDetector = new GestureDetector(k(), new SwipeGestureListener(this));
+        gestureDetector = new GestureDetector(getActivity(), new SwipeGestureListener(this));
         touchListener = new FragmentTouchListener(this);
         rootView.setOnTouchListener(touchListener);
         // Set up OnClickListener for the next page button
@@ -330,7 +330,7 @@ public class ContentFragment extends Fragment {
         scrollViewPage.setOnTouchListener(touchListener);
 
         /* Set the Page title */
-        ContentBlock currentPage = ContentDatabase.getInstance(k()).getPage(pageNumber);
+        ContentBlock currentPage = ContentDatabase.getInstance(getActivity()).getPage(pageNumber);
         TextView textViewPageTitle = (TextView) rootView.findViewById(R.id.textViewPageTitle);
         // A page must exist for pageNumber; its getTitle() is the key used for the bookmark lookup
         // and toggle.
@@ -340,7 +340,7 @@ public class ContentFragment extends Fragment {
         bookmarkButton = (ImageView) rootView.findViewById(R.id.checkBoxBookmark);
 
         // Check whether current page has been bookmarked or not
-        if (ContentDatabase.getInstance(k()).isBookmarked(currentPage.getTitle())){
+        if (ContentDatabase.getInstance(getActivity()).isBookmarked(currentPage.getTitle())){
             bookmarkButton.setImageDrawable(getResources().getDrawable(R.drawable.selector_page_header_bookmark_button_on));
             bookmarked = true;
         } else {
@@ -351,7 +351,7 @@ public class ContentFragment extends Fragment {
         // shown.
         bookmarkButton.setOnClickListener(new BookmarkToggleClickListener(ContentFragment.this, currentPage));
 
-        List page = ContentDatabase.getInstance(k()).getContentBlocksForPage(pageNumber);
+        List page = ContentDatabase.getInstance(getActivity()).getContentBlocksForPage(pageNumber);
         BlockTypes type;
         for (int i = 0; i < page.size(); i++) {
             // The subtitle holds the block type name; fromText returns null for a null or
@@ -494,7 +494,7 @@ public class ContentFragment extends Fragment {
                     ImageView image = (ImageView) industry_boxout_item.findViewById(R.id.imageView);
                     // getNote() names a file in the app files directory; decodeFile returns null
                     // when it is missing or unreadable, leaving the image empty.
-                    image.setImageBitmap(BitmapFactory.decodeFile(k().getFilesDir() + "/" + ((FactItem) page.get(i)).getNote()));
+                    image.setImageBitmap(BitmapFactory.decodeFile(getActivity().getFilesDir() + "/" + ((FactItem) page.get(i)).getNote()));
 
                     /* Set the caption text */
                     TextView textViewCaption = (TextView) industry_boxout_item.findViewById(R.id.textViewCaption);
@@ -533,7 +533,7 @@ public class ContentFragment extends Fragment {
                     full_image_item.setOnTouchListener(touchListener);
 
                     /* Set the image */
-                    Bitmap bitmap = BitmapFactory.decodeFile(k().getFilesDir() + "/" + ((FactItem) page.get(i)).getNote());
+                    Bitmap bitmap = BitmapFactory.decodeFile(getActivity().getFilesDir() + "/" + ((FactItem) page.get(i)).getNote());
                     ImageView full_size_image = (ImageView) full_image_item.findViewById(R.id.imageViewFullImage);
                     full_size_image.setImageBitmap(bitmap);
 
@@ -586,7 +586,7 @@ public class ContentFragment extends Fragment {
 
                     /* Set the image */
                     ImageView imageViewHalfWidthImage = (ImageView) half_width_image_item.findViewById(R.id.imageViewHalfWidthImage);
-                    imageViewHalfWidthImage.setImageBitmap(BitmapFactory.decodeFile(k().getFilesDir() + "/" + ((FactItem) page.get(i)).getNote()));
+                    imageViewHalfWidthImage.setImageBitmap(BitmapFactory.decodeFile(getActivity().getFilesDir() + "/" + ((FactItem) page.get(i)).getNote()));
 
                     /* Add the image on the layout */
                     layout.addView(half_width_image_item);
@@ -622,11 +622,11 @@ public class ContentFragment extends Fragment {
      */
     private void setupUnitTitle(View view, LayoutInflater inflater) {
         /* Get a reference to AppData */
-        AppData data = ContentHelper.loadAppData(k());
+        AppData data = ContentHelper.loadAppData(getActivity());
         /* Get a reference to Page buttons */
-        List<ContentBlock> pageButtons = ContentDatabase.getInstance(k()).getPagesForUnit(unitNumber);
+        List<ContentBlock> pageButtons = ContentDatabase.getInstance(getActivity()).getPagesForUnit(unitNumber);
         /* Get a reference to Unit */
-        UnitData unit = ContentDatabase.getInstance(k()).getUnit(unitNumber);
+        UnitData unit = ContentDatabase.getInstance(getActivity()).getUnit(unitNumber);
 
         // When the unit has no pages, the header texts and the next button keep their layout
         // defaults.
@@ -649,7 +649,7 @@ public class ContentFragment extends Fragment {
             // Set on listener
             textViewNextPage.setOnClickListener(new HeaderClickListener(ContentFragment.this));
         }
-        gestureDetector = new GestureDetector(k(), new SwipeGestureListener(ContentFragment.this));
+        gestureDetector = new GestureDetector(getActivity(), new SwipeGestureListener(ContentFragment.this));
         // The unit title screen uses a different touch listener type from a content page, but
         // still attaches it to the root and the scroll view.
         touchListener = new GestureTouchListener(this);

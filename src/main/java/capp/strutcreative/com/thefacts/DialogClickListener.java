@@ -1,6 +1,6 @@
 package capp.strutcreative.com.thefacts;
 
-import android.support.v4.app.FragmentManager;
+import android.app.FragmentManager;
 import android.view.View;
 
 class DialogClickListener implements View.OnClickListener { 
@@ -11,7 +11,7 @@ class DialogClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        FragmentManager fragmentmanager = fragment.k().getSupportFragmentManager();
+        FragmentManager fragmentmanager = fragment.getActivity().getFragmentManager();
         // -1 and null open the share dialog without a page or a book.
         ShareDialogFragment.newInstance(-1, null).show(fragmentmanager, null);
     }

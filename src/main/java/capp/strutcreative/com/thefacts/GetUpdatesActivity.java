@@ -12,14 +12,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.util.Patterns;
 import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toolbar;
 
 import com.strutcreative.capp.R;
 
@@ -27,7 +28,7 @@ import com.strutcreative.capp.R;
  * Registration form for update emails. A stored user id means the user registered before, and
  * submitting updates that user.
  */
-public class GetUpdatesActivity extends android.support.v7.app.e {
+public class GetUpdatesActivity extends Activity {
 	EditText nameEditText;
 	EditText countryEditText;
 	EditText emailEditText;
@@ -40,15 +41,15 @@ public class GetUpdatesActivity extends android.support.v7.app.e {
 		setContentView(R.layout.activity_get_updates);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setActionBar(toolbar);
 
 		if (getResources().getBoolean(R.bool.portrait_only)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 
-		g().a(true);
-		g().b(true);
-		g().a(getString(R.string.get_updates_title));
+		getActionBar().setDisplayHomeAsUpEnabled(true);
+		getActionBar().setDisplayShowHomeEnabled(true);
+		getActionBar().setTitle(getString(R.string.get_updates_title));
 
 		nameEditText = (EditText) findViewById(R.id.editTextName);
 		countryEditText = (EditText) findViewById(R.id.editTextCountry);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.LruCache;
 import android.widget.TextView;
 
 public class HelveticaTextView extends TextView {
@@ -11,7 +12,7 @@ public class HelveticaTextView extends TextView {
      * Static, so all instances share loaded fonts and each file is read from assets only when its
      * key is not cached.
      */
-    private static android.support.v4.f.f<String, Typeface> typefaceCache = new android.support.v4.f.f<String, Typeface>(12);
+    private static LruCache<String, Typeface> typefaceCache = new LruCache<String, Typeface>(12);
 
     public HelveticaTextView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -35,34 +36,34 @@ public class HelveticaTextView extends TextView {
                 // normal font.
                 switch (style) {
                     case 0: {
-                        typeface = typefaceCache.a("NORMAL");
+                        typeface = typefaceCache.get("NORMAL");
                         if (typeface == null) {
                             typeface = Typeface.createFromAsset(context.getAssets(), "Helvetica-Normal.ttf");
-                            typefaceCache.a("NORMAL", typeface);
+                            typefaceCache.put("NORMAL", typeface);
                         }
                     } break;
 
                     case 1: {
-                        typeface = typefaceCache.a("bold");
+                        typeface = typefaceCache.get("bold");
                         if (typeface == null) {
                             typeface = Typeface.createFromAsset(context.getAssets(), "Helvetica-Bold.ttf");
-                            typefaceCache.a("bold", typeface);
+                            typefaceCache.put("bold", typeface);
                         }
                     } break;
 
                     case 2: {
-                        typeface = typefaceCache.a("italic");
+                        typeface = typefaceCache.get("italic");
                         if (typeface == null) {
                             typeface = Typeface.createFromAsset(context.getAssets(), "Helvetica-Oblique.otf");
-                            typefaceCache.a("italic", typeface);
+                            typefaceCache.put("italic", typeface);
                         }
                     } break;
 
                     default: {
-                        typeface = typefaceCache.a("NORMAL");
+                        typeface = typefaceCache.get("NORMAL");
                         if (typeface == null) {
                             typeface = Typeface.createFromAsset(context.getAssets(), "Helvetica-Normal.ttf");
-                            typefaceCache.a("NORMAL", typeface);
+                            typefaceCache.put("NORMAL", typeface);
                         }
                     }
                 }

@@ -1,6 +1,6 @@
 package capp.strutcreative.com.thefacts;
 
-import android.support.v4.app.FragmentManager;
+import android.app.FragmentManager;
 import android.view.View;
 
 import java.util.List;
@@ -17,7 +17,7 @@ class ItemDialogClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        FragmentManager fragmentmanager = fragment.k().getSupportFragmentManager();
+        FragmentManager fragmentmanager = fragment.getActivity().getFragmentManager();
         // Opens the share dialog for the FactItem at this position. A null pageId throws; the
         // default -1 does not.
         ShareDialogFragment.newInstance(((FactItem)items.get(position)).getPageId().intValue(), fragment.pageNumber).show(fragmentmanager, null);

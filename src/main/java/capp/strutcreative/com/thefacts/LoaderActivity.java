@@ -1,5 +1,7 @@
 package capp.strutcreative.com.thefacts;
 
+import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -15,7 +17,7 @@ import com.crashlytics.android.Crashlytics;
 import com.flurry.android.FlurryAgent;
 import com.strutcreative.capp.R;
 
-public class LoaderActivity extends android.support.v7.app.e implements LoaderListener, WorkerListener {
+public class LoaderActivity extends Activity implements LoaderListener, WorkerListener {
     UpdateWorkerFragment workerFragment;
     ProgressBar progressBar1;
     ProgressBar progressBar2;
@@ -55,7 +57,7 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
         savedInstanceState.putInt("progress", progressBar1.getProgress());
         savedInstanceState.putString("status_string", statusText.getText().toString());
         savedInstanceState.putString("bytes", connectionText.getText().toString());
-        savedInstanceState.putInt("WORKER_FRAGMENT_ID", workerFragment.i());
+        savedInstanceState.putInt("WORKER_FRAGMENT_ID", workerFragment.getId());
         savedInstanceState.putBoolean("progress_type", determinate);
     }
 
@@ -64,7 +66,7 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
         // While a worker exists, Back asks for confirmation instead of leaving.
         if (workerFragment != null) {
             cancelDialog = LoaderDialogFragment.newInstance();
-            cancelDialog.a(f(), null);
+            cancelDialog.show(getFragmentManager(), null);
         } else {
             super.onBackPressed();
         }
@@ -97,17 +99,17 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
         progressBar1.setMax(0);
         progressBar1.setProgress(0);
         if (savedInstanceState == null) {
-            android.support.v4.app.af fragmentTransaction = f().a();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             workerFragment = new UpdateWorkerFragment();
             // The tag must match the one used in the restore lookup below, or a recreated activity
             // loses its worker.
-            fragmentTransaction.a(R.id.main_container, workerFragment, "WORKER_FRAGMENT_ID");
-            fragmentTransaction.a();
-            fragmentTransaction.b();
+            fragmentTransaction.add(R.id.main_container, workerFragment, "WORKER_FRAGMENT_ID");
+            fragmentTransaction.disallowAddToBackStack();
+            fragmentTransaction.commit();
         } else {
             // After recreation the fragment is found again by tag. The saved UI state is restored
             // only if it exists.
-            workerFragment = (UpdateWorkerFragment)f().a("WORKER_FRAGMENT_ID");
+            workerFragment = (UpdateWorkerFragment)getFragmentManager().findFragmentByTag("WORKER_FRAGMENT_ID");
             if (workerFragment != null) {
                 progressBar1.setMax(savedInstanceState.getInt("progress_max"));
                 progressBar1.setProgress(savedInstanceState.getInt("progress"));
@@ -181,7 +183,7 @@ public class LoaderActivity extends android.support.v7.app.e implements LoaderLi
         startActivity(intent);
         // Dismissed before finishing, so the Back confirmation does not outlive the activity.
         if (cancelDialog != null) {
-            cancelDialog.a();
+            cancelDialog.dismiss();
         }
         finish();
     }

@@ -3,6 +3,7 @@ package capp.strutcreative.com.thefacts;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.os.Bundle;
 
 import com.strutcreative.capp.R;
@@ -10,12 +11,12 @@ import com.strutcreative.capp.R;
 /**
  * A YES/NO dialog. YES calls retry on the host activity; NO only dismisses it.
  */
-public class LoaderDialogFragment extends android.support.v4.app.l {
+public class LoaderDialogFragment extends DialogFragment {
   LoaderListener listener;
 
   @Override
-  public void a(Activity activity) {
-    super.a(activity);
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
 
     try {
       // The host activity must implement LoaderListener. Otherwise attaching throws a
@@ -27,17 +28,17 @@ public class LoaderDialogFragment extends android.support.v4.app.l {
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    d(true);
+    setRetainInstance(true);
   }
 
   @Override
-  public void g() {
-    if ((b() != null) && r())
-      b().setDismissMessage(null);
-    super.g();
+  public void onDestroyView() {
+    if ((getDialog() != null) && getRetainInstance())
+      getDialog().setDismissMessage(null);
+    super.onDestroyView();
   }
 
   static LoaderDialogFragment newInstance() {
@@ -46,15 +47,15 @@ public class LoaderDialogFragment extends android.support.v4.app.l {
   }
 
   @Override
-  public Dialog c(Bundle savedInstanceState) {
-    AlertDialog.Builder builder = new AlertDialog.Builder(k());
-    builder.setTitle(l().getString(R.string.loader_dialog_title));
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    builder.setTitle(getResources().getString(R.string.loader_dialog_title));
     builder.setIcon(android.R.drawable.ic_dialog_alert);
-    builder.setMessage(l().getString(R.string.loader_dialog));
+    builder.setMessage(getResources().getString(R.string.loader_dialog));
 
     // The back key cannot close the dialog, so the user must choose one of the buttons.
     builder.setCancelable(false);
-    b(false);
+    setCancelable(false);
     builder.setPositiveButton("YES", new PositiveClickListener(this));
     builder.setNegativeButton("NO", new NegativeClickListener(this));
     return builder.create();

@@ -1,5 +1,8 @@
 package capp.strutcreative.com.thefacts;
 
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
-import android.support.v4.app.af;
-import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -34,6 +35,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.widget.Toolbar;
 
 import com.facebook.Request;
 import com.facebook.Session;
@@ -57,7 +59,7 @@ import twitter4j.auth.AccessToken;
 import twitter4j.conf.Configuration;
 import twitter4j.conf.ConfigurationBuilder;
 
-public class MainActivity extends android.support.v7.app.r implements SearchResultListener, ShareListener2, TweetListener, UnitSelectionListener, BookmarkListener, ContentListener{
+public class MainActivity extends Activity implements SearchResultListener, ShareListener2, TweetListener, UnitSelectionListener, BookmarkListener, ContentListener{
 
 	/**
 	 * The listener is built at field initialisation with this activity, before onCreate runs.
@@ -127,7 +129,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		//initialise the Facebook helper with the session state listener
 		facebookHelper=new UiLifecycleHelper(this, sessionStateListener);
 		facebookHelper.onCreate(savedInstanceState);
-		a((Toolbar)findViewById(R.id.toolbar));
+		setActionBar((Toolbar)findViewById(R.id.toolbar));
 
 		if (android.os.Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -185,9 +187,9 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 			
 			if (isDualPane) {
 			
-				UnitListFragment unitsListFragment = (UnitListFragment) f().a("UNIT_FRAGMENT");
-				BookmarksFragment bookmarksFragment = (BookmarksFragment) f().a("BOOKMARK_FRAGMENT");
-				SearchFragment searchFragment = (SearchFragment) f().a("SEARCH_FRAGMENT");
+				UnitListFragment unitsListFragment = (UnitListFragment) getFragmentManager().findFragmentByTag("UNIT_FRAGMENT");
+				BookmarksFragment bookmarksFragment = (BookmarksFragment) getFragmentManager().findFragmentByTag("BOOKMARK_FRAGMENT");
+				SearchFragment searchFragment = (SearchFragment) getFragmentManager().findFragmentByTag("SEARCH_FRAGMENT");
 			
 				// display the units list
 				boolean noUnitsFrag = unitsListFragment == null;
@@ -198,11 +200,11 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 					// Create an instance of the unit list fragment
 					UnitListFragment unitListFragment= UnitListFragment.newInstance();
 
-					af ft = f().a();
+					FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 					// Add the fragment to the unit list container
-					ft.a(R.id.unit_list_container, unitListFragment,"UNIT_FRAGMENT");
-					ft.b();
+					ft.add(R.id.unit_list_container, unitListFragment,"UNIT_FRAGMENT");
+					ft.commit();
 				}
 			
 			}
@@ -212,17 +214,17 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 			// a unit list in dual pane.
 			ContentFragment contentFragment2 = ContentFragment.newInstance(unitIndex, pageIndex);
 
-			af ft = f().a();
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 			// Add the fragment to the content container
-			ft.a(R.id.content_container, contentFragment2,"CONTENT_FRAGMENT");
+			ft.add(R.id.content_container, contentFragment2,"CONTENT_FRAGMENT");
 			
 			if (isDualPane) {
 				UnitListFragment unitListFragment= UnitListFragment.newInstance();
-				ft.a(R.id.unit_list_container, unitListFragment,"UNIT_FRAGMENT");
+				ft.add(R.id.unit_list_container, unitListFragment,"UNIT_FRAGMENT");
 			}
 			
-			ft.b();
+			ft.commit();
 
 		}
 
@@ -239,8 +241,8 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	}
 	
 	@Override
-	public void b() {
-		super.b();
+	protected void onPostResume() {
+		super.onPostResume();
 		
 		// Only on the default unit and page, and only in single pane, a RefreshRunnable is posted
 		// on the toolbar after 500 ms.
@@ -318,23 +320,23 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 			}
 		}
 
-		af ft = f().a();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		ContentFragment contentFragment = ContentFragment.newInstance(unitIndex, pageIndex);
 
 		// Landing on the default unit and page slides in from the left. Every other next move
 		// slides from the right.
 		if (unitIndex.equalsIgnoreCase("DEFAULT_UNIT_NUMBER") && pageIndex.equalsIgnoreCase("DEFAULT_PAGE_INDEX")) {
-			ft.a(R.anim.slide_in_from_left, R.anim.slide_out_from_left);
+			ft.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_from_left);
 		}  else {
-			ft.a(R.anim.slide_in_from_right, R.anim.slide_out_from_right);
+			ft.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_from_right);
 
 		}
 
 		// Replace the fragment in the content container
-		ft.b(R.id.content_container, contentFragment, "CONTENT_FRAGMENT");
+		ft.replace(R.id.content_container, contentFragment, "CONTENT_FRAGMENT");
 
 		// Apply the changes
-		ft.b();	
+		ft.commit();	
 
 	}
 
@@ -375,15 +377,15 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 
 		}
 
-		af ft = f().a();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-		ft.a(R.anim.slide_in_from_left, R.anim.slide_out_from_left);
+		ft.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_from_left);
 
 		// Replace the fragment in the content container
-		ft.b(R.id.content_container, ContentFragment.newInstance(unitIndex, pageIndex), "CONTENT_FRAGMENT");
+		ft.replace(R.id.content_container, ContentFragment.newInstance(unitIndex, pageIndex), "CONTENT_FRAGMENT");
 
 		// Apply the changes
-		ft.b();
+		ft.commit();
 
 	}
 
@@ -406,7 +408,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 	@Override
 	public void setBookmarked(boolean bookmarked) {
 
-		BookmarksFragment b = (BookmarksFragment) f().a("BOOKMARK_FRAGMENT");
+		BookmarksFragment b = (BookmarksFragment) getFragmentManager().findFragmentByTag("BOOKMARK_FRAGMENT");
 
 		if (b!=null) {
 			b.refreshBookmarks();
@@ -618,7 +620,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		// content fragment. Other pages are left unchanged here.
 		if (pageIndex.equalsIgnoreCase(openedPageIndex)) {
 			//this is the same page being requested, so only refresh the current content fragment
-			ContentFragment cf=(ContentFragment)f().a("CONTENT_FRAGMENT");
+			ContentFragment cf=(ContentFragment)getFragmentManager().findFragmentByTag("CONTENT_FRAGMENT");
 			if (cf!=null) {
 				cf.updateBookmarkIcon();
 			}
@@ -635,16 +637,16 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		// for the page already shown.
 		unitIndex=selectedUnit;
 		pageIndex=selectedPageIndex;;
-		af ft = f().a();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-		ft.a(R.anim.slide_in_from_right, R.anim.slide_out_from_right);
+		ft.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_from_right);
 		ContentFragment contentFragment = ContentFragment.newInstance(selectedUnit, selectedPageIndex);
 
 		// Replace the fragment in the content container
-		ft.b(R.id.content_container, contentFragment, "CONTENT_FRAGMENT");
+		ft.replace(R.id.content_container, contentFragment, "CONTENT_FRAGMENT");
 
 		// Apply the changes
-		ft.b();	
+		ft.commit();	
 
 	}
 
@@ -674,23 +676,23 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 
 		if (forward) {
 
-			af ft = f().a();
-			ft.a(R.anim.slide_in_from_right, R.anim.slide_out_from_right);
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			ft.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_from_right);
 			// Replace the fragment in the content container
-			ft.b(R.id.content_container, ContentFragment.newInstance(unitIndex, pageIndex), "CONTENT_FRAGMENT");
+			ft.replace(R.id.content_container, ContentFragment.newInstance(unitIndex, pageIndex), "CONTENT_FRAGMENT");
 
 			// Apply the changes
-			ft.b();	
+			ft.commit();	
 
 		} else {
 
-			af ft = f().a();
-			ft.a(R.anim.slide_in_from_left, R.anim.slide_out_from_left);
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			ft.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_from_left);
 			// Replace the fragment in the content container
-			ft.b(R.id.content_container, ContentFragment.newInstance(unitIndex, pageIndex), "CONTENT_FRAGMENT");
+			ft.replace(R.id.content_container, ContentFragment.newInstance(unitIndex, pageIndex), "CONTENT_FRAGMENT");
 
 			// Apply the changes
-			ft.b();
+			ft.commit();
 
 		}
 	}
@@ -844,7 +846,7 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 
 		// In single pane layouts the content fragment is told about every returning activity
 		// result, whatever the request code.
-		ContentFragment contentFragment=(ContentFragment)f().a("CONTENT_FRAGMENT");
+		ContentFragment contentFragment=(ContentFragment)getFragmentManager().findFragmentByTag("CONTENT_FRAGMENT");
 		if (contentFragment!=null && isSinglePane) {
 			contentFragment.updateBookmarkIcon();
 		}
@@ -1011,19 +1013,19 @@ public class MainActivity extends android.support.v7.app.r implements SearchResu
 		// dialog is shown.
 		if (sharePageIndex==null) {
 
-			android.support.v4.app.t fm = f();
+			FragmentManager fm = getFragmentManager();
 
 			TweetDialogFragment tweetDialogFragment = TweetDialogFragment.newInstance("");
-			tweetDialogFragment.a(fm, null);
+			tweetDialogFragment.show(fm, null);
 
 		} else {
 
 			FactItem fact = ContentDatabase.getInstance(this).getContentBlock(sharePageIndex, shareContentBlockIndex);
 			if (fact!=null) {
-				android.support.v4.app.t fm = f();
+				FragmentManager fm = getFragmentManager();
 
 				TweetDialogFragment tweetDialogFragment = TweetDialogFragment.newInstance(fact.getCredits());
-				tweetDialogFragment.a(fm, null);
+				tweetDialogFragment.show(fm, null);
 
 			}
 		}

@@ -1,5 +1,6 @@
 package capp.strutcreative.com.thefacts;
 
+import android.app.FragmentManager;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -26,13 +27,13 @@ class RegisterTask extends AsyncTask <Void, Void, Boolean> {
   }
   
   protected void onPreExecute() {
-    android.support.v4.app.t fragmentManager = activity.f();
+    FragmentManager fragmentManager = activity.getFragmentManager();
         
     // Created in onPreExecute on the main thread before the background work starts; showResult
     // depends on it being set.
     progressDialog = ProgressDialogFragment.newInstance("");
-    progressDialog.b(false);
-    progressDialog.a(fragmentManager, null);
+    progressDialog.setCancelable(false);
+    progressDialog.show(fragmentManager, null);
   }
   
   protected Boolean register(Void... params) {
@@ -67,7 +68,7 @@ class RegisterTask extends AsyncTask <Void, Void, Boolean> {
   }
     
   protected void showResult(Boolean success) {
-    progressDialog.a();
+    progressDialog.dismiss();
     
     // On success the screen closes and a success toast shows. On failure the form stays open for
     // another attempt.

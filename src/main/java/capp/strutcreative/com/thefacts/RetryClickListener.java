@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
     Crashlytics.log("Loader Activity onError() three.");
     // The worker fragment is looked up again by its tag. If none is attached, the retry does
     // nothing.
-    loader.activity.workerFragment = (UpdateWorkerFragment) loader.activity.f().a("WORKER_FRAGMENT_ID");
+    loader.activity.workerFragment = (UpdateWorkerFragment) loader.activity.getFragmentManager().findFragmentByTag("WORKER_FRAGMENT_ID");
     if (loader.activity.workerFragment != null) {
       loader.activity.workerFragment.startUpdateCheck();
     }

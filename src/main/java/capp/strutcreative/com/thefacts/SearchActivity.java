@@ -1,23 +1,24 @@
 package capp.strutcreative.com.thefacts;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.Toolbar;
 
 /**
  * Shows search on its own screen and returns the chosen result to the caller as an activity
  * result.
  */
-public class SearchActivity extends android.support.v7.app.e implements SearchResultListener {
+public class SearchActivity extends Activity implements SearchResultListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.strutcreative.capp.R.layout.activity_search);
 
         Toolbar toolBar = (Toolbar) findViewById(com.strutcreative.capp.R.id.toolbar);
-        a(toolBar);
+        setActionBar(toolBar);
 
         // The portrait lock comes from a boolean resource, so it can differ per resource
         // configuration.
@@ -26,15 +27,15 @@ public class SearchActivity extends android.support.v7.app.e implements SearchRe
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        g().a(true);
-        g().b(true);
-        g().a((CharSequence)null);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setDisplayShowHomeEnabled(true);
+        getActionBar().setTitle((CharSequence)null);
 
         // A SearchFragment is created only on a fresh start; after recreation the fragment already
         // exists, and a second one would be stacked.
         if (savedInstanceState == null) {
-            f().a().a(com.strutcreative.capp.R.id.container, new SearchFragment())
-                    .b();
+            getFragmentManager().beginTransaction().add(com.strutcreative.capp.R.id.container, new SearchFragment())
+                    .commit();
         }
     }
 

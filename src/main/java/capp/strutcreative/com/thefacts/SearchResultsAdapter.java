@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.FilterQueryProvider;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,13 +13,13 @@ import android.widget.TextView;
 /**
  * Binds search result rows from a searchContent cursor; a row tap opens the result's page.
  */
-public class SearchResultsAdapter extends android.support.v4.widget.e {
+public class SearchResultsAdapter extends CursorAdapter {
     private LayoutInflater inflater;
     final SearchResultListener listener;
 
     public SearchResultsAdapter(Context context, Cursor c, SearchResultListener searchResultListener) {
         super(context, c, false);
-        d = context;
+        mContext = context;
         inflater = LayoutInflater.from(context);
         listener = searchResultListener;
     }
@@ -28,12 +29,12 @@ public class SearchResultsAdapter extends android.support.v4.widget.e {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return inflater.inflate(com.strutcreative.capp.R.layout.search_result_item, parent, false);
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         final String unitNumber = cursor.getString(cursor.getColumnIndexOrThrow("unit_number"));
         final String pageIndex = cursor.getString(cursor.getColumnIndexOrThrow("page_index"));
         String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));

@@ -1,7 +1,7 @@
 package capp.strutcreative.com.thefacts;
 
+import android.app.DialogFragment;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +43,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 			type = 2;
 		}
 		ShareListener2 listener = (ShareListener2) getActivity();
-		a();
+		dismiss();
 		listener.onShareOption(type, getArguments().getInt("CONTENT_BLOCK_INDEX"), getArguments().getString("PAGE_INDEX"));
 	}
 }

@@ -1,5 +1,6 @@
 package capp.strutcreative.com.thefacts;
 
+import android.app.FragmentTransaction;
 import android.view.View;
 
 import com.strutcreative.capp.R;
@@ -16,9 +17,9 @@ class UnitsClickListener implements View.OnClickListener {
     // UnitListFragment goes into unit_list_container under the tag UNIT_FRAGMENT. Otherwise
     // ToggleRunnable runs on the UI thread.
     if (!activity.usePopups) {
-      android.support.v4.app.af fragmentTransaction = activity.f().a();
-      fragmentTransaction.b(R.id.unit_list_container, UnitListFragment.newInstance(), "UNIT_FRAGMENT");
-      fragmentTransaction.b();
+      FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
+      fragmentTransaction.replace(R.id.unit_list_container, UnitListFragment.newInstance(), "UNIT_FRAGMENT");
+      fragmentTransaction.commit();
     } else {
       activity.runOnUiThread(new ToggleRunnable(this));
     }

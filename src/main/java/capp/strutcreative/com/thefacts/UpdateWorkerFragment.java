@@ -1,9 +1,9 @@
 package capp.strutcreative.com.thefacts;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -57,13 +57,13 @@ public class UpdateWorkerFragment extends Fragment {
 
     // Drops the listener when the host activity goes away.
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     public void startUpdateCheck() {
-        if(ContentHelper.isNetworkAvailable(k())) {
+        if(ContentHelper.isNetworkAvailable(getActivity())) {
             units = new ArrayList<>();
             contentBlockPages = new ArrayList<>();
             factItems = new ArrayList<>();
@@ -77,20 +77,20 @@ public class UpdateWorkerFragment extends Fragment {
 
     // Starts the update check, or falls back to the stored app data when offline.
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        downloadingText = a(com.strutcreative.capp.R.string.downloading_assets);
-        d(true);
+        downloadingText = getString(com.strutcreative.capp.R.string.downloading_assets);
+        setRetainInstance(true);
 
-        screenW = k().getResources().getDisplayMetrics().widthPixels;
+        screenW = getActivity().getResources().getDisplayMetrics().widthPixels;
 
-        if(ContentHelper.isNetworkAvailable(k())) {
+        if(ContentHelper.isNetworkAvailable(getActivity())) {
             checkTask = new CheckUpdateTask(this);
             checkTask.execute();
         } else {
             Crashlytics.log("Worker fragment, network not available.");
-            AppData localAppData = ContentHelper.loadAppData(k());
+            AppData localAppData = ContentHelper.loadAppData(getActivity());
             if(localAppData != null && localAppData.lastUpdate.length() != 0) {
                 Crashlytics.log("Worker fragment, network not available, onAppReady()");
                 if(listener != null) listener.onAppReady2();
@@ -104,18 +104,18 @@ public class UpdateWorkerFragment extends Fragment {
     void onCheckForUpdatesComplete2(boolean result) {
         Crashlytics.log("Worker fragment, onCheckForUpdatesComplete()");
         if(result && remoteAppData != null) {
-            if(k() != null) {
-                localAppData = ContentHelper.loadAppData(k());
+            if(getActivity() != null) {
+                localAppData = ContentHelper.loadAppData(getActivity());
                 if (localAppData.getLastUpdate().equalsIgnoreCase(remoteAppData.getLastUpdate()) && localAppData.getBookNumber() == remoteAppData.getBookNumber()) {
                     Crashlytics.log("Worker fragment, onCheckForUpdatesComplete(), one.");
                     if (listener != null) listener.onAppReady2();
                 } else if(localAppData.lastUpdate.length() == 0 || localAppData.getBookNumber() != remoteAppData.getBookNumber()) {
                     Crashlytics.log("Worker fragment, onCheckForUpdatesComplete(), two.");
-                    parseTask = new ContentParserTask(this, k());
+                    parseTask = new ContentParserTask(this, getActivity());
                     parseTask.execute();
                 } else {
                     Crashlytics.log("Worker fragment, onCheckForUpdatesComplete(), three.");
-                    updateTask = new ContentUpdateTask(this, k());
+                    updateTask = new ContentUpdateTask(this, getActivity());
                     updateTask.execute();
                 }
             }
@@ -127,7 +127,7 @@ public class UpdateWorkerFragment extends Fragment {
 
     final void onContentUpdateTaskCompleted2() {
         Crashlytics.log("Worker fragment, onContentUpdateTaskCompleted()");
-        dlAssetsTask = new DownloadAssetsTask(this, k(), downloadUrls.size(), 1);
+        dlAssetsTask = new DownloadAssetsTask(this, getActivity(), downloadUrls.size(), 1);
         String[] urlArray = new String[downloadUrls.size()];
         downloadUrls.toArray(urlArray);
         dlAssetsTask.execute(urlArray);
@@ -135,7 +135,7 @@ public class UpdateWorkerFragment extends Fragment {
 
     final void onContentParserTaskCompleted2() {
         Crashlytics.log("Worker fragment, onContentParserTaskCompleted()");
-        dlAssetsTask = new DownloadAssetsTask(this, k(), downloadUrls.size(), 0);
+        dlAssetsTask = new DownloadAssetsTask(this, getActivity(), downloadUrls.size(), 0);
         String[] urlArray = new String[downloadUrls.size()];
         downloadUrls.toArray(urlArray);
         dlAssetsTask.execute(urlArray);
@@ -143,7 +143,7 @@ public class UpdateWorkerFragment extends Fragment {
 
     void onDownloadAssetsTaskCompleted2(int completeStep) {
         Crashlytics.log("Worker fragment, onDownloadAssetsTaskCompleted()");
-        dsTask = new UpdateDatabaseTask(this, k(), completeStep);
+        dsTask = new UpdateDatabaseTask(this, getActivity(), completeStep);
         dsTask.execute();
     }
 

@@ -89,14 +89,14 @@ public class MainScreenTest {
     }
 
     private String shown() {
-        ContentFragment fragment = (ContentFragment) activity.f().a("CONTENT_FRAGMENT");
+        ContentFragment fragment = (ContentFragment) activity.getFragmentManager().findFragmentByTag("CONTENT_FRAGMENT");
         String shown = fragment.unitNumber + "/" + fragment.pageNumber;
         assertEquals(activity.unitIndex + "/" + activity.pageIndex, shown);
         return shown;
     }
 
     private View content() {
-        return ((ContentFragment) activity.f().a("CONTENT_FRAGMENT")).getView();
+        return ((ContentFragment) activity.getFragmentManager().findFragmentByTag("CONTENT_FRAGMENT")).getView();
     }
 
     private String click(int id) {
@@ -246,7 +246,7 @@ public class MainScreenTest {
         assertTrue(activity.isDualPane && !activity.usePopups);
         idleFor(600);
         assertNull(activity.unitsPopup);
-        UnitListFragment list = (UnitListFragment) activity.f().a("UNIT_FRAGMENT");
+        UnitListFragment list = (UnitListFragment) activity.getFragmentManager().findFragmentByTag("UNIT_FRAGMENT");
         assertTrue(text(list.getView(), R.id.textViewLastUpdate).matches("Last updated: 15 Jan\\.? 2026"));
         openSecondUnit(list.getView().findViewById(R.id.popup_unit_container));
     }
