@@ -24,7 +24,7 @@ class CheckUpdateTask extends AsyncTask<String, Integer, Boolean> {
         Crashlytics.log("Worker fragment, check for updates task");
         fragment.localAppData = ContentHelper.loadAppData(fragment.getActivity());
         try {
-            fragment.remoteAppData = fragment.parseAppData2();
+            fragment.remoteAppData = fragment.parseAppData();
             if(fragment.remoteAppData == null) {
                 Crashlytics.log("Worker fragment, check for updates task, new app data is null.");
                 return false;
@@ -40,7 +40,7 @@ class CheckUpdateTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         Crashlytics.log("Worker fragment, check for updates task, onPostExecute()");
         if(fragment.getActivity() != null) {
-            fragment.onCheckForUpdatesComplete2(result);
+            fragment.onCheckForUpdatesComplete(result);
         }
     }
 }

@@ -30,7 +30,7 @@ class ContentParserTask extends AsyncTask<String, Integer, Boolean> {
         boolean result = false;
         try {
             ContentDatabase.getInstance(context).clearAll();
-            result = fragment.parseAppContents2(this, context);
+            result = fragment.parseAppContents(this, context);
         } catch (IOException | ParserConfigurationException | SAXException e) {
             Crashlytics.log("Worker fragment, content parser task do in background catch block.");
             e.printStackTrace();
@@ -50,10 +50,10 @@ class ContentParserTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         if(result == true) {
             Crashlytics.log("Worker fragment, content parser onPostExecute success");
-            fragment.onContentParserTaskCompleted2();
+            fragment.onContentParserTaskCompleted();
         } else {
             Crashlytics.log("Worker fragment, content parser onPostExecute fail");
-            if(fragment.listener != null) fragment.listener.onError2();
+            if(fragment.listener != null) fragment.listener.onError();
         }
     }
 }

@@ -48,10 +48,10 @@ class ContentUpdateTask extends AsyncTask<String, Integer, Boolean> {
     protected void onPostExecute(Boolean result) {
         if(result) {
             Crashlytics.log("Worker fragment, content update task onPostExecute success.");
-            fragment.onContentUpdateTaskCompleted2();
+            fragment.onContentUpdateTaskCompleted();
         } else {
             Crashlytics.log("Worker fragment, content update task onPostExecute fail.");
-            if(fragment.listener != null) fragment.listener.onError2();
+            if(fragment.listener != null) fragment.listener.onError();
         }
     }
 }

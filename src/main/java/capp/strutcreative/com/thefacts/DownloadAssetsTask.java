@@ -92,7 +92,7 @@ class DownloadAssetsTask extends AsyncTask<String, Integer, String> {
             }
             if(!fileName.isEmpty()) ContentHelper.deleteFile(context, fileName);
             cancel(true);
-            if(fragment.listener != null) fragment.listener.onError2();
+            if(fragment.listener != null) fragment.listener.onError();
         }
         return null;
     }
@@ -114,6 +114,6 @@ class DownloadAssetsTask extends AsyncTask<String, Integer, String> {
 
     protected void onPostExecute(String result) {
         Crashlytics.log("Worker fragment, onPostExecute - DownloadAssetsTask");
-        fragment.onDownloadAssetsTaskCompleted2(completeStep);
+        fragment.onDownloadAssetsTaskCompleted(completeStep);
     }
 }

@@ -19,8 +19,8 @@ import com.strutcreative.capp.R;
 
 public class LoaderActivity extends Activity implements LoaderListener, WorkerListener {
     UpdateWorkerFragment workerFragment;
-    ProgressBar progressBar1;
-    ProgressBar progressBar2;
+    ProgressBar progressBar;
+    ProgressBar progressIndicator;
     TextView statusText;
     TextView connectionText;
     View progressContainer;
@@ -53,8 +53,8 @@ public class LoaderActivity extends Activity implements LoaderListener, WorkerLi
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // These keys must match the ones read in onCreate.
-        savedInstanceState.putInt("progress_max", progressBar1.getMax());
-        savedInstanceState.putInt("progress", progressBar1.getProgress());
+        savedInstanceState.putInt("progress_max", progressBar.getMax());
+        savedInstanceState.putInt("progress", progressBar.getProgress());
         savedInstanceState.putString("status_string", statusText.getText().toString());
         savedInstanceState.putString("bytes", connectionText.getText().toString());
         savedInstanceState.putInt("WORKER_FRAGMENT_ID", workerFragment.getId());
@@ -89,15 +89,15 @@ public class LoaderActivity extends Activity implements LoaderListener, WorkerLi
         if(getResources().getBoolean(R.bool.portrait_only)){
         	setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         statusText = (TextView) findViewById(R.id.textViewStatus);
         connectionText = (TextView) findViewById(R.id.textViewConnection);
         progressContainer = findViewById(R.id.progressContainer);
-        progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
+        progressIndicator = (ProgressBar) findViewById(R.id.progressBar2);
 
         // Starts at 0/0 so a restore without a worker fragment shows no old progress.
-        progressBar1.setMax(0);
-        progressBar1.setProgress(0);
+        progressBar.setMax(0);
+        progressBar.setProgress(0);
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             workerFragment = new UpdateWorkerFragment();
@@ -111,8 +111,8 @@ public class LoaderActivity extends Activity implements LoaderListener, WorkerLi
             // only if it exists.
             workerFragment = (UpdateWorkerFragment)getFragmentManager().findFragmentByTag("WORKER_FRAGMENT_ID");
             if (workerFragment != null) {
-                progressBar1.setMax(savedInstanceState.getInt("progress_max"));
-                progressBar1.setProgress(savedInstanceState.getInt("progress"));
+                progressBar.setMax(savedInstanceState.getInt("progress_max"));
+                progressBar.setProgress(savedInstanceState.getInt("progress"));
                 statusText.setText(savedInstanceState.getString("status_string"));
                 connectionText.setText(savedInstanceState.getString("bytes"));
                 determinate = savedInstanceState.getBoolean("progress_type");
@@ -120,14 +120,14 @@ public class LoaderActivity extends Activity implements LoaderListener, WorkerLi
                 // and onCheckStart.
                 if (determinate) {
                     progressContainer.setVisibility(View.VISIBLE);
-                    progressBar1.setVisibility(View.VISIBLE);
-                    progressBar2.setVisibility(View.INVISIBLE);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressIndicator.setVisibility(View.INVISIBLE);
                     progressContainer.setBackgroundResource(R.drawable.progress_border);
                 } else {
                     progressContainer.setVisibility(View.VISIBLE);
                     progressContainer.setBackgroundColor(Color.TRANSPARENT);
-                    progressBar1.setVisibility(View.INVISIBLE);
-                    progressBar2.setVisibility(View.VISIBLE);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    progressIndicator.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -157,8 +157,8 @@ public class LoaderActivity extends Activity implements LoaderListener, WorkerLi
     	Crashlytics.log("Loader Activity onCheckingForUpdates()");
         progressContainer.setBackgroundColor(Color.TRANSPARENT);
         progressContainer.setVisibility(View.VISIBLE);
-        progressBar1.setVisibility(View.INVISIBLE);
-        progressBar2.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.INVISIBLE);
+        progressIndicator.setVisibility(View.VISIBLE);
         statusText.setText(getResources().getString(R.string.checking_for_updates));
         // Indeterminate phase. The flag is saved so a recreated activity shows the same bar.
         determinate = false;
@@ -168,15 +168,15 @@ public class LoaderActivity extends Activity implements LoaderListener, WorkerLi
     public void onParseStart() {
     	Crashlytics.log("Loader Activity onDownloadingContent()");
         progressContainer.setVisibility(View.VISIBLE);
-        progressBar1.setVisibility(View.VISIBLE);
-        progressBar2.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+        progressIndicator.setVisibility(View.INVISIBLE);
         progressContainer.setBackgroundResource(R.drawable.progress_border);
         statusText.setText(getResources().getString(R.string.downloading_content));
         determinate = true;
     }
 
     @Override
-    public void onAppReady2() {
+    public void onAppReady() {
     	Crashlytics.log("Loader Activity onAppReady()");
         Intent intent = new Intent(LoaderActivity.this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -192,18 +192,18 @@ public class LoaderActivity extends Activity implements LoaderListener, WorkerLi
     public void setMaxProgress(int max) {
         // Resets progress before changing max, so each phase starts from 0 instead of keeping the
         // previous value.
-        progressBar1.setProgress(0);
-        progressBar1.setMax(max);
+        progressBar.setProgress(0);
+        progressBar.setMax(max);
     }
 
     @Override
     public void onParseProgress(int progress) {
-        progressBar1.setProgress(progress);
+        progressBar.setProgress(progress);
     }
 
     @Override
     public void updateDownloadProgress(int progress, String status, int speed) {
-        progressBar1.setProgress(progress);
+        progressBar.setProgress(progress);
         statusText.setText(status);
         // A speed of 0 keeps the last connection description.
         if (speed != 0) {
@@ -221,11 +221,11 @@ public class LoaderActivity extends Activity implements LoaderListener, WorkerLi
     @Override
     public void onDatabaseProgress(int value) {
         // value is an increment, unlike onParseProgress: 40 plus 5 gives 45.
-        progressBar1.setProgress(progressBar1.getProgress()+value);
+        progressBar.setProgress(progressBar.getProgress()+value);
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
     	Crashlytics.log("Loader Activity onError()");
         // Errors raised after retry() has set cancelled are ignored, so cancelling the tasks shows
         // no error screen.

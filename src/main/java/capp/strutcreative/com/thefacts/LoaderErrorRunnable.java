@@ -19,10 +19,10 @@ class LoaderErrorRunnable implements Runnable {
    * local data.
    */
   public void run() {
-    activity.progressBar1.setMax(0);
-    activity.progressBar1.setProgress(0);
-    activity.progressBar1.setVisibility(View.INVISIBLE);
-    activity.progressBar2.setVisibility(View.INVISIBLE);
+    activity.progressBar.setMax(0);
+    activity.progressBar.setProgress(0);
+    activity.progressBar.setVisibility(View.INVISIBLE);
+    activity.progressIndicator.setVisibility(View.INVISIBLE);
     activity.progressContainer.setVisibility(View.INVISIBLE);
     activity.statusText.setText("");
     activity.connectionText.setText("");
@@ -37,7 +37,7 @@ class LoaderErrorRunnable implements Runnable {
       Crashlytics.log("Loader Activity onError() one.");
       Toast.makeText(activity, activity.getResources().getString(R.string.network_error_snackbar), Toast.LENGTH_LONG).show();
       // Saved content exists, so the app carries on with it and shows only a toast.
-      activity.onAppReady2();
+      activity.onAppReady();
     }
   }
 }

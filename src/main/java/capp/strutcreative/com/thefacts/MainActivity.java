@@ -59,7 +59,7 @@ import twitter4j.auth.AccessToken;
 import twitter4j.conf.Configuration;
 import twitter4j.conf.ConfigurationBuilder;
 
-public class MainActivity extends Activity implements SearchResultListener, ShareListener2, TweetListener, UnitSelectionListener, BookmarkListener, ContentListener{
+public class MainActivity extends Activity implements SearchResultListener, ShareOptionListener, TweetListener, UnitSelectionListener, BookmarkListener, ContentListener{
 
 	/**
 	 * The listener is built at field initialisation with this activity, before onCreate runs.

@@ -10,7 +10,7 @@ import com.strutcreative.capp.R;
 
 /**
  * Lets the user pick Facebook, Twitter or email for a content block (-1 and a null page index
- * for the page footer), then hands the choice to the host's ShareListener2.
+ * for the page footer), then hands the choice to the host's ShareOptionListener.
  */
 public class ShareDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -42,7 +42,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 		} else if (view.getId() == R.id.buttonShareTwitter) {
 			type = 2;
 		}
-		ShareListener2 listener = (ShareListener2) getActivity();
+		ShareOptionListener listener = (ShareOptionListener) getActivity();
 		dismiss();
 		listener.onShareOption(type, getArguments().getInt("CONTENT_BLOCK_INDEX"), getArguments().getString("PAGE_INDEX"));
 	}

@@ -88,6 +88,6 @@ class UpdateDatabaseTask extends AsyncTask<String, Integer, String> {
 
     protected void onPostExecute(String result) {
         Crashlytics.log("Worker fragment, update database task onPostExecute");
-        if(fragment.listener != null) fragment.listener.onAppReady2();
+        if(fragment.listener != null) fragment.listener.onAppReady();
     }
 }

@@ -71,7 +71,7 @@ public class UpdateWorkerFragment extends Fragment {
             checkTask = new CheckUpdateTask(this);
             checkTask.execute();
         } else {
-            if(listener != null) listener.onError2();
+            if(listener != null) listener.onError();
         }
     }
 
@@ -93,22 +93,22 @@ public class UpdateWorkerFragment extends Fragment {
             AppData localAppData = ContentHelper.loadAppData(getActivity());
             if(localAppData != null && localAppData.lastUpdate.length() != 0) {
                 Crashlytics.log("Worker fragment, network not available, onAppReady()");
-                if(listener != null) listener.onAppReady2();
+                if(listener != null) listener.onAppReady();
             } else {
                 Crashlytics.log("Worker fragment, network not available, onError()");
-                if(listener != null) listener.onError2();
+                if(listener != null) listener.onError();
             }
         }
     }
 
-    void onCheckForUpdatesComplete2(boolean result) {
+    void onCheckForUpdatesComplete(boolean result) {
         Crashlytics.log("Worker fragment, onCheckForUpdatesComplete()");
         if(result && remoteAppData != null) {
             if(getActivity() != null) {
                 localAppData = ContentHelper.loadAppData(getActivity());
                 if (localAppData.getLastUpdate().equalsIgnoreCase(remoteAppData.getLastUpdate()) && localAppData.getBookNumber() == remoteAppData.getBookNumber()) {
                     Crashlytics.log("Worker fragment, onCheckForUpdatesComplete(), one.");
-                    if (listener != null) listener.onAppReady2();
+                    if (listener != null) listener.onAppReady();
                 } else if(localAppData.lastUpdate.length() == 0 || localAppData.getBookNumber() != remoteAppData.getBookNumber()) {
                     Crashlytics.log("Worker fragment, onCheckForUpdatesComplete(), two.");
                     parseTask = new ContentParserTask(this, getActivity());
@@ -121,11 +121,11 @@ public class UpdateWorkerFragment extends Fragment {
             }
         } else {
             Crashlytics.log("Worker fragment, onCheckForUpdatesComplete(), not success or appData is null");
-            if(listener != null) listener.onError2();
+            if(listener != null) listener.onError();
         }
     }
 
-    final void onContentUpdateTaskCompleted2() {
+    final void onContentUpdateTaskCompleted() {
         Crashlytics.log("Worker fragment, onContentUpdateTaskCompleted()");
         dlAssetsTask = new DownloadAssetsTask(this, getActivity(), downloadUrls.size(), 1);
         String[] urlArray = new String[downloadUrls.size()];
@@ -133,7 +133,7 @@ public class UpdateWorkerFragment extends Fragment {
         dlAssetsTask.execute(urlArray);
     }
 
-    final void onContentParserTaskCompleted2() {
+    final void onContentParserTaskCompleted() {
         Crashlytics.log("Worker fragment, onContentParserTaskCompleted()");
         dlAssetsTask = new DownloadAssetsTask(this, getActivity(), downloadUrls.size(), 0);
         String[] urlArray = new String[downloadUrls.size()];
@@ -141,13 +141,13 @@ public class UpdateWorkerFragment extends Fragment {
         dlAssetsTask.execute(urlArray);
     }
 
-    void onDownloadAssetsTaskCompleted2(int completeStep) {
+    void onDownloadAssetsTaskCompleted(int completeStep) {
         Crashlytics.log("Worker fragment, onDownloadAssetsTaskCompleted()");
         dsTask = new UpdateDatabaseTask(this, getActivity(), completeStep);
         dsTask.execute();
     }
 
-    final AppData parseAppData2() throws IOException, ParserConfigurationException, SAXException {
+    final AppData parseAppData() throws IOException, ParserConfigurationException, SAXException {
         Crashlytics.log("Worker fragment, parseAppData()");
         AppData appData = new AppData();
         NetworkXmlHelper xmlHelper = new NetworkXmlHelper();
@@ -166,7 +166,7 @@ public class UpdateWorkerFragment extends Fragment {
      * Called from the ContentParserTask, parses the whole catalog and queues the images
      * that are not stored yet.
      */
-    boolean parseAppContents2(ContentParserTask parserTask, Context context) throws IOException, ParserConfigurationException, SAXException {
+    boolean parseAppContents(ContentParserTask parserTask, Context context) throws IOException, ParserConfigurationException, SAXException {
         NetworkXmlHelper xmlHelper = new NetworkXmlHelper();
         String xmlString = xmlHelper.postForBody("http://appstore.example/content/site_contents/6/contents.xml");
         Document catalogDoc = xmlHelper.parseXml(xmlString);

@@ -7,7 +7,7 @@ public interface WorkerListener {
     void onDatabaseProgress(int progress);
     void onCheckStart();
     void onParseStart();
-    void onAppReady2();
+    void onAppReady();
     void onDatabaseStart();
-    void onError2();
+    void onError();
 }

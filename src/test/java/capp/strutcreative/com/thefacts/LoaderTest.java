@@ -176,14 +176,14 @@ public class LoaderTest {
         runNext(held); // parse
         runNext(held); // images
         LoaderActivity before = controller.get();
-        assertTrue(before.progressBar1.getProgress() > 0);
+        assertTrue(before.progressBar.getProgress() > 0);
 
         LoaderActivity after = controller.recreate().get();
         assertSame(before.workerFragment, after.workerFragment);
-        assertEquals(before.progressBar1.getMax(), after.progressBar1.getMax());
-        assertEquals(before.progressBar1.getProgress(), after.progressBar1.getProgress());
+        assertEquals(before.progressBar.getMax(), after.progressBar.getMax());
+        assertEquals(before.progressBar.getProgress(), after.progressBar.getProgress());
         assertEquals(before.statusText.getText().toString(), after.statusText.getText().toString());
-        assertEquals(View.VISIBLE, after.progressBar1.getVisibility());
+        assertEquals(View.VISIBLE, after.progressBar.getVisibility());
         runNext(held); // database
         assertEquals(MAIN, finish(after));
     }

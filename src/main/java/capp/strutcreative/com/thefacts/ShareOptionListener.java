@@ -3,6 +3,6 @@ package capp.strutcreative.com.thefacts;
 /**
  * The host of ShareDialogFragment implements this. Share types: 1 Facebook, 2 Twitter, 3 email.
  */
-public interface ShareListener2 {
+public interface ShareOptionListener {
 	void onShareOption(int type, int contentBlockIndex, String pageIndex);
 }
