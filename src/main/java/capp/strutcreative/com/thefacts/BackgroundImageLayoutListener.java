@@ -33,7 +33,7 @@ class BackgroundImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 		try {
 			int layoutHeight = layout.getMeasuredHeight();
 			int layoutWidth = layout.getMeasuredWidth();
-			int height = (fragment.getActivity().getWindow().findViewById(android.R.id.content)).getHeight();
+			int height = fragment.getActivity().getWindow().findViewById(android.R.id.content).getHeight();
 			int toolbarHeight = fragment.getResources().getDimensionPixelSize(R.dimen.toolbar_height);
 			// The available height is the content view's height minus the toolbar.
 			height -= toolbarHeight;
@@ -49,7 +49,7 @@ class BackgroundImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 				options.inPurgeable = true;
 				// The path is the files directory plus "/" plus the page index, so index 12 reads
 				// <filesDir>/12.
-				Bitmap bitmap = BitmapFactory.decodeFile((new StringBuilder()).append(fragment.getActivity().getFilesDir()).append("/").append(item.getPageIndex()).toString(), options);
+				Bitmap bitmap = BitmapFactory.decodeFile(fragment.getActivity().getFilesDir() + "/" + item.getPageIndex(), options);
 				float heightScale = (float)height / bitmap.getHeight();
 				float widthScale = (float)layoutWidth / bitmap.getWidth();
 				// Scaled to the layout width with its aspect ratio kept: 1000x2000 at width 500

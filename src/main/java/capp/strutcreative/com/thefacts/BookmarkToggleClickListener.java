@@ -30,7 +30,7 @@ class BookmarkToggleClickListener implements View.OnClickListener {
         {
             ContentDatabase.getInstance(fragment.getActivity()).addBookmark(item.getTitle());
             // Only adding shows a toast.
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.page_added_to_bookmarks), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.page_added_to_bookmarks), Toast.LENGTH_SHORT).show();
             ((ImageView)view).setImageDrawable(fragment.getResources().getDrawable(R.drawable.selector_page_header_bookmark_button_on));
             fragment.bookmarked = true;
             fragment.listener.setBookmarked(true);

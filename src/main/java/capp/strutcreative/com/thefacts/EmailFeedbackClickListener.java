@@ -15,13 +15,13 @@ class EmailFeedbackClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         // The message/rfc822 type limits the chooser to apps that handle email.
         intent.setType("message/rfc822");
-        intent.putExtra("android.intent.extra.EMAIL", new String[] {
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[] {
             fragment.getResources().getString(R.string.capp_email)
         });
-        intent.putExtra("android.intent.extra.SUBJECT", fragment.getResources().getString(R.string.ask_capp_email_subject));
+        intent.putExtra(Intent.EXTRA_SUBJECT, fragment.getResources().getString(R.string.ask_capp_email_subject));
         // Without an app that can handle the intent, startActivity throws. The toast is shown
         // instead of a crash.
         try
@@ -30,8 +30,7 @@ class EmailFeedbackClickListener implements View.OnClickListener {
         }
         catch(ActivityNotFoundException activitynotfoundexception)
         {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.no_email_application_found), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.no_email_application_found), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -26,17 +26,17 @@ class FullImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
      * Runs after layout, because the measured width is only known then.
      */
     public void onGlobalLayout() {
-        int i = layout.getMeasuredWidth();
+        int layoutWidth = layout.getMeasuredWidth();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        float f = bitmap.getWidth();
-        float f1 = bitmap.getHeight();
+        float bitmapWidth = bitmap.getWidth();
+        float bitmapHeight = bitmap.getHeight();
         ImageView imageview = (ImageView)layout.findViewById(R.id.imageViewFullImage);
-        // (f * i) / f comes to the layout width. The height keeps the aspect ratio: an 800x600
-        // bitmap in a 400-wide layout becomes 400x300.
-        int j = (int)((f * (float)i) / f);
-        int k = (int)((f1 * (float)i) / f);
-        imageview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(j, k));
+        // (bitmapWidth * layoutWidth) / bitmapWidth comes to the layout width. The height keeps the
+        // aspect ratio: an 800x600 bitmap in a 400-wide layout becomes 400x300.
+        int width = (int)((bitmapWidth * layoutWidth) / bitmapWidth);
+        int height = (int)((bitmapHeight * layoutWidth) / bitmapWidth);
+        imageview.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         // Removing the listener makes the sizing run once. removeGlobalOnLayoutListener is the
         // name before API 16.
         if(Build.VERSION.SDK_INT >= 16) {

@@ -12,27 +12,27 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
         lastEvent = null;
     }
 
-    public boolean onDown(MotionEvent motionevent) {
-        lastEvent = motionevent;
-        return super.onDown(motionevent);
+    public boolean onDown(MotionEvent event) {
+        lastEvent = event;
+        return super.onDown(event);
     }
 
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
-        if (null != motionevent && null != motionevent1) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        if (null != e1 && null != e2) {
 	        try {
 	            // A fling with more than 500 px of vertical travel is not treated as a page swipe.
-	            if ((float)Math.abs(motionevent.getY() - motionevent1.getY()) > 500F) {
+	            if (Math.abs(e1.getY() - e2.getY()) > 500F) {
 	                return false;
 	            }
 	            // GestureDetector gives velocity in pixels per second. Dragging more than 100 px
 	            // left goes forward, and dragging right goes back.
-	            if (motionevent.getX() - motionevent1.getX() > 100F
-	                    && (float)Math.abs(f) > 50F) {
+	            if (e1.getX() - e2.getX() > 100F
+	                    && Math.abs(velocityX) > 50F) {
 	                fragment.listener.onNextPage();
 	                return true;
 	            }
-	            if (motionevent1.getX() - motionevent.getX() > 100F
-	                    && (float)Math.abs(f) > 50F) {
+	            if (e2.getX() - e1.getX() > 100F
+	                    && Math.abs(velocityX) > 50F) {
 	                fragment.listener.onPreviousPage();
 	                return true;
 	            }

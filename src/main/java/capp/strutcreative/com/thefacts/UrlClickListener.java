@@ -16,7 +16,7 @@ class UrlClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String s = url;
         if(!url.startsWith("http://") && !url.startsWith("https://"))
-            s = (new StringBuilder()).append("http://").append(url).toString();
-        fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(s)));
+            s = "http://" + url;
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
     }
 }
