@@ -142,15 +142,15 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 		}
 
 
-		FrameLayout contentFragment = (FrameLayout) findViewById(R.id.content_container);
-		FrameLayout unitsFragment = (FrameLayout) findViewById(R.id.unit_list_container);
+		FrameLayout contentFrame = (FrameLayout) findViewById(R.id.content_container);
+		FrameLayout unitsFrame = (FrameLayout) findViewById(R.id.unit_list_container);
 
 		// Portrait-only takes precedence even when both containers exist. Dual pane needs both the
 		// content and unit list containers in the inflated layout. Exactly one of the three flags
 		// ends up true.
 		if (portraitOnly) {
 			isPortraitOnly=true;
-		} else if (contentFragment != null && unitsFragment!=null) {
+		} else if (contentFrame != null && unitsFrame!=null) {
 			isDualPane=true;
 			usePopups=false;
 		} else {
@@ -212,12 +212,12 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 
 			// On a first start the content fragment is created for the current unit and page, plus
 			// a unit list in dual pane.
-			ContentFragment contentFragment2 = ContentFragment.newInstance(unitIndex, pageIndex);
+			ContentFragment contentFragment = ContentFragment.newInstance(unitIndex, pageIndex);
 
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 			// Add the fragment to the content container
-			ft.add(R.id.content_container, contentFragment2,"CONTENT_FRAGMENT");
+			ft.add(R.id.content_container, contentFragment,"CONTENT_FRAGMENT");
 			
 			if (isDualPane) {
 				UnitListFragment unitListFragment= UnitListFragment.newInstance();
@@ -636,7 +636,7 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 		// Unlike openPage, this always replaces the content and always slides from the right, even
 		// for the page already shown.
 		unitIndex=selectedUnit;
-		pageIndex=selectedPageIndex;;
+		pageIndex=selectedPageIndex;
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 
 		ft.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_from_right);
@@ -788,16 +788,16 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 				}	
 			}
 
-			final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+			final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 			emailIntent.setType("message/rfc822");
 			if (messageBody.length()==0) {
 				//general email without a particular fact
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(ContentHelper.readDefaultEmail(this))); 
+				emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(ContentHelper.readDefaultEmail(this))); 
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.default_email_subject)); 
 
 			} else {
 				//email about a particular fact
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(messageBody)); 
+				emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(messageBody)); 
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.ask_capp_email_subject)); 
 
 			}
@@ -915,7 +915,7 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 		// button with left 300 and width 48 gives bookmarkX 324, and a 56 px toolbar gives
 		// bookmarkY -28.
 		int bookmarkX=buttonBookmarks.getLeft()+buttonBookmarks.getWidth()/2;
-		int bookmarkY=-1*((int)getResources().getDimensionPixelSize(R.dimen.toolbar_height)/2);
+		int bookmarkY=-1*(getResources().getDimensionPixelSize(R.dimen.toolbar_height)/2);
 
 		//create animation
 		AnimationSet as = new AnimationSet( false );
@@ -935,12 +935,12 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 	}
 
 	@Override
-	protected void onNewIntent(Intent oldIntent) {
+	protected void onNewIntent(Intent intent) {
 
-		super.onNewIntent(oldIntent);
+		super.onNewIntent(intent);
 
-		setIntent(oldIntent);
-		Uri oauthUri = oldIntent.getData();
+		setIntent(intent);
+		Uri oauthUri = intent.getData();
 
 		// Only intents whose data starts with the app's Twitter callback scheme are handled. A
 		// query that contains "denied" means authorization was refused, so nothing is stored.
@@ -950,9 +950,6 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 
 				try {
 					AccessToken accessToken = twitter.getOAuthAccessToken(oauthUri.getQueryParameter("oauth_verifier"));
-					String retrievedToken=accessToken.getToken();
-					String retrivedTokenSecret=accessToken.getTokenSecret();
-
 					SharedPreferences.Editor e = getSharedPreferences("capp_user_preferences", MODE_PRIVATE).edit();
 
 					e.putString("twitter_access_token", accessToken.getToken());
