@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.ContentServer;
 
-/** Job 11: the Get updates registration screen, reached from a page footer (job 10). */
+/** The Get updates registration screen, reached from a page footer. */
 @RunWith(RobolectricTestRunner.class)
 public class GetUpdatesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Search (job 7) and bookmarks (job 8) in the three configurations, over a database filled directly. */
+/** Search and bookmarks in the three configurations, over a database filled directly. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBookmarksTest {
 

@@ -35,7 +35,7 @@ import java.net.URL;
 
 import stubserver.TwitterServer;
 
-/** Jobs 9 (share a fact: email, Twitter, Facebook) and 10 (footer: Ask, Read more). */
+/** Sharing a fact (email, Twitter, Facebook) and the page footer (Ask, Read more). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
