@@ -49,7 +49,7 @@ class BackgroundImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 				options.inPurgeable = true;
 				// The path is the files directory plus "/" plus the page index, so index 12 reads
 				// <filesDir>/12.
-				Bitmap bitmap = BitmapFactory.decodeFile(fragment.getActivity().getFilesDir() + "/" + item.getPageIndex(), options);
+				Bitmap bitmap = BitmapFactory.decodeFile(fragment.getActivity().getFilesDir() + "/" + item.getImageFileName(), options);
 				float heightScale = (float)height / bitmap.getHeight();
 				float widthScale = (float)layoutWidth / bitmap.getWidth();
 				// Scaled to the layout width with its aspect ratio kept: 1000x2000 at width 500

@@ -16,8 +16,8 @@ class BookmarkClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View view) {
-		// Calls onBookmarkSaved with backToMain false. The unit index here is the row's
+		// Calls onBookmarkSelected with backToMain false. The unit index here is the row's
 		// unit_number.
-		adapter.listener.onBookmarkSaved(unitIndex, pageIndex, false);
+		adapter.listener.onBookmarkSelected(unitIndex, pageIndex, false);
 	}
 }

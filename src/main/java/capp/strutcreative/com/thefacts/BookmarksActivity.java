@@ -61,17 +61,17 @@ public class BookmarksActivity extends Activity implements BookmarkListener {
 	}
 
 	@Override
-	public void onBookmarkSaved(String units, String pages, Boolean star){
+	public void onBookmarkSelected(String unitIndex, String pageIndex, Boolean backToMain){
 		Intent returnIntent = new Intent();
-		returnIntent.putExtra("page_index",pages);
-		returnIntent.putExtra("unit_index",units);
+		returnIntent.putExtra("page_index",pageIndex);
+		returnIntent.putExtra("unit_index",unitIndex);
 		setResult(RESULT_OK,returnIntent);		
 		finish();		
 		overridePendingTransition(0, R.anim.slide_out_from_bottom_top);
 	}
 	
 	@Override
-	public void onBookmarkOpened(String article) {
+	public void onBookmarkRemoved(String pageIndex) {
 
 	}
 }

@@ -14,7 +14,7 @@ class ContentCallback implements BookmarkListener {
 	}
 	
 	@Override
-	public void onBookmarkSaved(String unitIndex, String pageIndex, Boolean backToMain) {
+	public void onBookmarkSelected(String unitIndex, String pageIndex, Boolean backToMain) {
 		// The cursor is closed before dismissing, and the dismiss listener is removed so the
 		// cursor is not closed twice.
 		cursor.close();
@@ -24,7 +24,7 @@ class ContentCallback implements BookmarkListener {
 	}
 	
 	@Override
-	public void onBookmarkOpened(String pageIndex) {
+	public void onBookmarkRemoved(String pageIndex) {
 		// Only a removed bookmark of the page on screen refreshes the shown content fragment;
 		// bookmarks of other pages change nothing.
 		if (activity.pageIndex.equalsIgnoreCase(pageIndex)) {

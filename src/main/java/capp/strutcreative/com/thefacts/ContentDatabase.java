@@ -129,9 +129,9 @@ public class ContentDatabase extends SQLiteOpenHelper {
                     unitData.setTitle(unitCursor.getString(1));
                     unitData.setSubtitle(unitCursor.getString(2));
                     unitData.setDescription(unitCursor.getString(3));
-                    unitData.setBookNumber(unitCursor.getString(4));
-                    unitData.setPageIndex(unitCursor.getString(5));
-                    unitData.setThumbnail(unitCursor.getString(6));
+                    unitData.setImageUrl(unitCursor.getString(4));
+                    unitData.setImageFileName(unitCursor.getString(5));
+                    unitData.setLastModified(unitCursor.getString(6));
                     unitsList.add(unitData);
 
                 } while (unitCursor.moveToNext());
@@ -151,9 +151,9 @@ public class ContentDatabase extends SQLiteOpenHelper {
                 values.put("unit_title", unit.getTitle());
                 values.put("unit_teaser", unit.getSubtitle());
                 values.put("unit_description", unit.getDescription());
-                values.put("unit_image_url", unit.getBookNumber());
-                values.put("unit_image_filename", unit.getPageIndex());
-                values.put("last_modified", unit.getThumbnail());
+                values.put("unit_image_url", unit.getImageUrl());
+                values.put("unit_image_filename", unit.getImageFileName());
+                values.put("last_modified", unit.getLastModified());
                 // insert returns -1 instead of throwing on a repeated unit_number, so only the
                 // first row with a given key survives.
                 db.insert("table_units", null, values);
@@ -417,9 +417,8 @@ public class ContentDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * UnitData fields map to columns under other names: bookNumber is unit_image_url, pageIndex is
-     * unit_image_filename and thumbnail is last_modified. The positional reads in getAllUnits,
-     * getUnit, getNextUnit, getUnitsExcluding and onUpgrade rely on the same mapping.
+     * The positional reads in getAllUnits, getUnit, getNextUnit, getUnitsExcluding and onUpgrade
+     * rely on the same pairing of UnitData fields and columns.
      */
     public void insertUnit(UnitData unit)
     {
@@ -430,9 +429,9 @@ public class ContentDatabase extends SQLiteOpenHelper {
         values.put("unit_title", unit.getTitle());
         values.put("unit_teaser", unit.getSubtitle());
         values.put("unit_description", unit.getDescription());
-        values.put("unit_image_url", unit.getBookNumber());
-        values.put("unit_image_filename", unit.getPageIndex());
-        values.put("last_modified", unit.getThumbnail());
+        values.put("unit_image_url", unit.getImageUrl());
+        values.put("unit_image_filename", unit.getImageFileName());
+        values.put("last_modified", unit.getLastModified());
         db.insert("table_units", null, values);
         db.close();
     }
@@ -514,9 +513,9 @@ public class ContentDatabase extends SQLiteOpenHelper {
                 unitData.setTitle(cursor.getString(1));
                 unitData.setSubtitle(cursor.getString(2));
                 unitData.setDescription(cursor.getString(3));
-                unitData.setBookNumber(cursor.getString(4));
-                unitData.setPageIndex(cursor.getString(5));
-                unitData.setThumbnail(cursor.getString(6));
+                unitData.setImageUrl(cursor.getString(4));
+                unitData.setImageFileName(cursor.getString(5));
+                unitData.setLastModified(cursor.getString(6));
                 unitsList.add(unitData);
 
             } while (cursor.moveToNext());
@@ -548,9 +547,9 @@ public class ContentDatabase extends SQLiteOpenHelper {
                 unitData.setTitle(cursor.getString(1));
                 unitData.setSubtitle(cursor.getString(2));
                 unitData.setDescription(cursor.getString(3));
-                unitData.setBookNumber(cursor.getString(4));
-                unitData.setPageIndex(cursor.getString(5));
-                unitData.setThumbnail(cursor.getString(6));
+                unitData.setImageUrl(cursor.getString(4));
+                unitData.setImageFileName(cursor.getString(5));
+                unitData.setLastModified(cursor.getString(6));
                 unitsList.add(unitData);
 
             } while (cursor.moveToNext());
@@ -614,9 +613,9 @@ public class ContentDatabase extends SQLiteOpenHelper {
             unitData.setTitle(cursor.getString(1));
             unitData.setSubtitle(cursor.getString(2));
             unitData.setDescription(cursor.getString(3));
-            unitData.setBookNumber(cursor.getString(4));
-            unitData.setPageIndex(cursor.getString(5));
-            unitData.setThumbnail(cursor.getString(6));
+            unitData.setImageUrl(cursor.getString(4));
+            unitData.setImageFileName(cursor.getString(5));
+            unitData.setLastModified(cursor.getString(6));
             cursor.close();
             db.close();
 
@@ -887,9 +886,9 @@ public class ContentDatabase extends SQLiteOpenHelper {
             unitData.setTitle(cursor.getString(1));
             unitData.setSubtitle(cursor.getString(2));
             unitData.setDescription(cursor.getString(3));
-            unitData.setBookNumber(cursor.getString(4));
-            unitData.setPageIndex(cursor.getString(5));
-            unitData.setThumbnail(cursor.getString(6));
+            unitData.setImageUrl(cursor.getString(4));
+            unitData.setImageFileName(cursor.getString(5));
+            unitData.setLastModified(cursor.getString(6));
             cursor.close();
             db.close();
 

@@ -6,7 +6,7 @@ package capp.strutcreative.com.thefacts;
  */
 public interface ContentListener {
 	 void onItemSelected(String bookmark);
-	 void onPageSelected(String bookNumber, String pageIndex);
+	 void onPageSelected(String unitNumber, String pageIndex);
 	 void setBookmarked(boolean bookmark);
 	 void onNextPage();
 	 void onPreviousPage();

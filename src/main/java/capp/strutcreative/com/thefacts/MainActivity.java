@@ -614,12 +614,12 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 	}
 
 	@Override
-	public void onBookmarkOpened(String openedPageIndex) {
+	public void onBookmarkRemoved(String removedPageIndex) {
 
 		// Only a bookmark for the page already shown causes an action, a refresh of the current
 		// content fragment. Other pages are left unchanged here.
-		if (pageIndex.equalsIgnoreCase(openedPageIndex)) {
-			//this is the same page being requested, so only refresh the current content fragment
+		if (pageIndex.equalsIgnoreCase(removedPageIndex)) {
+			//the bookmark of the page shown was removed, so only refresh the current content fragment
 			ContentFragment cf=(ContentFragment)getFragmentManager().findFragmentByTag("CONTENT_FRAGMENT");
 			if (cf!=null) {
 				cf.updateBookmarkIcon();
@@ -630,8 +630,8 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 	}
 
 	@Override
-	public void onBookmarkSaved(String selectedUnit, String selectedPageIndex,
-			Boolean isBookmarked) {
+	public void onBookmarkSelected(String selectedUnit, String selectedPageIndex,
+			Boolean backToMain) {
 
 		// Unlike openPage, this always replaces the content and always slides from the right, even
 		// for the page already shown.

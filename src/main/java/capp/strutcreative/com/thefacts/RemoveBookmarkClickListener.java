@@ -21,6 +21,6 @@ class RemoveBookmarkClickListener implements View.OnClickListener {
 		// the removed one.
 		ContentDatabase.getInstance(context).removeBookmark(pageIndex);
 		adapter.changeCursor(ContentDatabase.getInstance(context).getBookmarkedPages());
-		adapter.listener.onBookmarkOpened(pageIndex);
+		adapter.listener.onBookmarkRemoved(pageIndex);
 	}
 }

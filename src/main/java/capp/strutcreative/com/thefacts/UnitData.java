@@ -1,17 +1,16 @@
 package capp.strutcreative.com.thefacts;
 
 /**
- * A row of table_units: bookNumber is unit_image_url, pageIndex is unit_image_filename and
- * thumbnail is last_modified (see ContentDatabase.insertUnit).
+ * A row of table_units; subtitle is unit_teaser (see ContentDatabase.insertUnit).
  */
 public class UnitData {
 	private String unitNumber = "";
 	private String title = "";
 	private String subtitle = "";
 	private String description = "";
-	private String bookNumber = "";
-	private String pageIndex = "";
-	private String thumbnail = "";
+	private String imageUrl = "";
+	private String imageFileName = "";
+	private String lastModified = "";
 
 	public String getUnitNumber() {
 		return unitNumber;
@@ -45,27 +44,27 @@ public class UnitData {
 		this.description = description;
 	}
 
-	public String getBookNumber() {
-		return bookNumber;
+	public String getImageUrl() {
+		return imageUrl;
 	}
 
-	public void setBookNumber(String bookNumber) {
-		this.bookNumber = bookNumber;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
-	public String getPageIndex() {
-		return pageIndex;
+	public String getImageFileName() {
+		return imageFileName;
 	}
 
-	public void setPageIndex(String pageIndex) {
-		this.pageIndex = pageIndex;
+	public void setImageFileName(String imageFileName) {
+		this.imageFileName = imageFileName;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getLastModified() {
+		return lastModified;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setLastModified(String lastModified) {
+		this.lastModified = lastModified;
 	}
 }

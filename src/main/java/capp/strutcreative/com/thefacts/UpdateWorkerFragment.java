@@ -180,16 +180,16 @@ public class UpdateWorkerFragment extends Fragment {
             unit.setSubtitle(xmlHelper.getElementText(unitNode, "unit_teaser"));
             unit.setDescription(xmlHelper.getElementText(unitNode, "unit_description"));
             unit.setUnitNumber(xmlHelper.getElementText(unitNode, "unit_number"));
-            unit.setThumbnail(xmlHelper.getElementText(unitNode, "last_modified"));
+            unit.setLastModified(xmlHelper.getElementText(unitNode, "last_modified"));
             String unitImage = xmlHelper.getElementText(unitNode, "unit_image");
             if(unitImage.length() != 0) {
                 unitImage = ContentHelper.buildImageUrl(context, unitImage);
             }
-            unit.setBookNumber(unitImage);
-            unit.setPageIndex(new File(unitImage).getName());
+            unit.setImageUrl(unitImage);
+            unit.setImageFileName(new File(unitImage).getName());
 
-            if(unit.getBookNumber().length() != 0 && !ContentHelper.fileExists(context, unit.getPageIndex())) {
-                downloadUrls.add(unit.getBookNumber());
+            if(unit.getImageUrl().length() != 0 && !ContentHelper.fileExists(context, unit.getImageFileName())) {
+                downloadUrls.add(unit.getImageUrl());
             }
 
             NodeList nlContentBlockPages = unitNode.getElementsByTagName("page");
@@ -276,25 +276,25 @@ public class UpdateWorkerFragment extends Fragment {
             unit.setSubtitle(xmlHelper.getElementText(unitNode, "unit_teaser"));
             unit.setDescription(xmlHelper.getElementText(unitNode, "unit_description"));
             unit.setUnitNumber(xmlHelper.getElementText(unitNode, "unit_number"));
-            unit.setThumbnail(xmlHelper.getElementText(unitNode, "last_modified"));
+            unit.setLastModified(xmlHelper.getElementText(unitNode, "last_modified"));
             String unitImage = xmlHelper.getElementText(unitNode, "unit_image");
             if(unitImage.length() != 0) {
                 unitImage = ContentHelper.buildImageUrl(context, unitImage);
             }
-            unit.setBookNumber(unitImage);
-            unit.setPageIndex(new File(unitImage).getName());
+            unit.setImageUrl(unitImage);
+            unit.setImageFileName(new File(unitImage).getName());
 
             UnitData unitFromDb = ContentDatabase.getInstance(context).getUnit(unit.getUnitNumber());
 
 
-            if(unitFromDb == null || !unitFromDb.getThumbnail().equalsIgnoreCase(unit.getThumbnail())) {
+            if(unitFromDb == null || !unitFromDb.getLastModified().equalsIgnoreCase(unit.getLastModified())) {
 
-                if(unit.getBookNumber().length() != 0 && !ContentHelper.fileExists(context, unit.getPageIndex())) {
-                    downloadUrls.add(unit.getBookNumber());
+                if(unit.getImageUrl().length() != 0 && !ContentHelper.fileExists(context, unit.getImageFileName())) {
+                    downloadUrls.add(unit.getImageUrl());
 
                     // If the unit exists in the database, delete its old image.
                     if(unitFromDb != null) {
-                        ContentHelper.deleteFile(context, unitFromDb.getPageIndex());
+                        ContentHelper.deleteFile(context, unitFromDb.getImageFileName());
                     }
                 }
 

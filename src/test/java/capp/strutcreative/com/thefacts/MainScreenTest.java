@@ -49,7 +49,7 @@ public class MainScreenTest {
             unit.setUnitNumber(u);
             unit.setTitle("Unit title " + u);
             unit.setDescription("About unit " + u);
-            unit.setPageIndex("img.png");
+            unit.setImageFileName("img.png");
             db.insertUnit(unit);
         }
         TestSupport.page("1", "101", "Alpha");
