@@ -1,24 +1,15 @@
 package capp.strutcreative.com.thefacts;
 
 /**
- * A row of table_pages: title is page_index, pageIndex is page_unit_number, subtitle is url,
- * description is last_modified, lastUpdate is title and bookNumber is description.
+ * A row of table_pages: page_index, page_unit_number, url, last_modified, title and description.
  */
 public class ContentBlock {
-	private String title = "";
 	private String pageIndex = "";
-	private String subtitle = "";
+	private String unitNumber = "";
+	private String url = "";
+	private String lastModified = "";
+	private String title = "";
 	private String description = "";
-	private String lastUpdate = "";
-	private String bookNumber = "";
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 
 	public String getPageIndex() {
 		return pageIndex;
@@ -28,12 +19,36 @@ public class ContentBlock {
 		this.pageIndex = pageIndex;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getUnitNumber() {
+		return unitNumber;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setUnitNumber(String unitNumber) {
+		this.unitNumber = unitNumber;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public String getLastModified() {
+		return lastModified;
+	}
+
+	public void setLastModified(String lastModified) {
+		this.lastModified = lastModified;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getDescription() {
@@ -42,21 +57,5 @@ public class ContentBlock {
 
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public String getLastUpdate() {
-		return lastUpdate;
-	}
-
-	public void setLastUpdate(String lastUpdate) {
-		this.lastUpdate = lastUpdate;
-	}
-
-	public String getBookNumber() {
-		return bookNumber;
-	}
-
-	public void setBookNumber(String bookNumber) {
-		this.bookNumber = bookNumber;
 	}
 }

@@ -274,8 +274,8 @@ public class ContentDatabase extends SQLiteOpenHelper {
 
     /**
      * Pages are fetched before anything is deleted because content blocks are found through their
-     * page indexes, and getTitle holds page_index (see insertPage). Bookmarks to this unit's pages
-     * remain and later show up in getOrphanedBookmarks.
+     * page indexes (see insertPage). Bookmarks to this unit's pages remain and later show up in
+     * getOrphanedBookmarks.
      */
     public void deleteUnit(String unitNumber)
     {
@@ -288,7 +288,7 @@ public class ContentDatabase extends SQLiteOpenHelper {
             db.delete(
                     "table_content_blocks",
                     "content_block_page_index=?",
-                    new String[]{String.valueOf(pages.get(i).getTitle())});
+                    new String[]{String.valueOf(pages.get(i).getPageIndex())});
         }
 
         db.delete(
@@ -437,9 +437,8 @@ public class ContentDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns an empty list when the unit has no pages. Each ContentBlock carries page columns:
-     * title=page_index, pageIndex=page_unit_number, subtitle=url, description=last_modified,
-     * lastUpdate=title, bookNumber=description. insertPage writes the same pairing.
+     * Returns an empty list when the unit has no pages. Each ContentBlock carries the page
+     * columns; insertPage writes the same pairing.
      */
     public List<ContentBlock> getPagesForUnit(String unitNumber)
     {
@@ -455,12 +454,12 @@ public class ContentDatabase extends SQLiteOpenHelper {
             do
             {
                 ContentBlock contentBlock = new ContentBlock();
-                contentBlock.setTitle(cursor.getString(0));
-                contentBlock.setPageIndex(cursor.getString(1));
-                contentBlock.setSubtitle(cursor.getString(2));
-                contentBlock.setDescription(cursor.getString(3));
-                contentBlock.setLastUpdate(cursor.getString(4));
-                contentBlock.setBookNumber(cursor.getString(5));
+                contentBlock.setPageIndex(cursor.getString(0));
+                contentBlock.setUnitNumber(cursor.getString(1));
+                contentBlock.setUrl(cursor.getString(2));
+                contentBlock.setLastModified(cursor.getString(3));
+                contentBlock.setTitle(cursor.getString(4));
+                contentBlock.setDescription(cursor.getString(5));
                 pagesList.add(contentBlock);
 
             } while (cursor.moveToNext());
@@ -575,12 +574,12 @@ public class ContentDatabase extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            contentBlock.setTitle(cursor.getString(0));
-            contentBlock.setPageIndex(cursor.getString(1));
-            contentBlock.setSubtitle(cursor.getString(2));
-            contentBlock.setDescription(cursor.getString(3));
-            contentBlock.setLastUpdate(cursor.getString(4));
-            contentBlock.setBookNumber(cursor.getString(5));
+            contentBlock.setPageIndex(cursor.getString(0));
+            contentBlock.setUnitNumber(cursor.getString(1));
+            contentBlock.setUrl(cursor.getString(2));
+            contentBlock.setLastModified(cursor.getString(3));
+            contentBlock.setTitle(cursor.getString(4));
+            contentBlock.setDescription(cursor.getString(5));
             cursor.close();
             db.close();
 
@@ -641,12 +640,12 @@ public class ContentDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("page_index", page.getTitle());
-        values.put("page_unit_number", page.getPageIndex());
-        values.put("description", page.getBookNumber());
-        values.put("last_modified", page.getDescription());
-        values.put("title", page.getLastUpdate());
-        values.put("url", page.getSubtitle());
+        values.put("page_index", page.getPageIndex());
+        values.put("page_unit_number", page.getUnitNumber());
+        values.put("description", page.getDescription());
+        values.put("last_modified", page.getLastModified());
+        values.put("title", page.getTitle());
+        values.put("url", page.getUrl());
         db.insert("table_pages", null, values);
         db.close();
     }
@@ -707,12 +706,12 @@ public class ContentDatabase extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
-            contentBlock.setTitle(cursor.getString(0));
-            contentBlock.setPageIndex(cursor.getString(1));
-            contentBlock.setSubtitle(cursor.getString(2));
-            contentBlock.setDescription(cursor.getString(3));
-            contentBlock.setLastUpdate(cursor.getString(4));
-            contentBlock.setBookNumber(cursor.getString(5));
+            contentBlock.setPageIndex(cursor.getString(0));
+            contentBlock.setUnitNumber(cursor.getString(1));
+            contentBlock.setUrl(cursor.getString(2));
+            contentBlock.setLastModified(cursor.getString(3));
+            contentBlock.setTitle(cursor.getString(4));
+            contentBlock.setDescription(cursor.getString(5));
             cursor.close();
             db.close();
 

@@ -258,7 +258,7 @@ public class ContentFragment extends Fragment {
         if (page != null) {
             if (bookmarkButton != null) {
                 // Update icon
-                if (ContentDatabase.getInstance(getActivity()).isBookmarked(page.getTitle())){
+                if (ContentDatabase.getInstance(getActivity()).isBookmarked(page.getPageIndex())){
                     bookmarkButton.setImageDrawable(getResources().getDrawable(R.drawable.selector_page_header_bookmark_button_on));
                     bookmarked = true;
                 } else {
@@ -297,16 +297,15 @@ public class ContentFragment extends Fragment {
         /* Set up the next page/ next unit button */
         TextView buttonNextPage = (TextView) rootView.findViewById(R.id.buttonNextPage);
         TextView textViewNextPage = (TextView) rootView.findViewById(R.id.textViewNextPage);
-        // The next page counts as part of this unit when its getPageIndex() equals unitNumber,
-        // ignoring case; its getLastUpdate() is the text used as a page title throughout this
-        // class.
+        // The next page counts as part of this unit when its unit number equals unitNumber,
+        // ignoring case.
         ContentBlock nextPage = ContentDatabase.getInstance(getActivity()).getNextPage(pageNumber);
 
         // Check that there is a next page
         if (nextPage != null){
             // If the next page is part of the same Unit, display the next page
-            if (nextPage.getPageIndex().equalsIgnoreCase(unitNumber)){
-                buttonNextPage.setText(nextPage.getLastUpdate().toUpperCase());
+            if (nextPage.getUnitNumber().equalsIgnoreCase(unitNumber)){
+                buttonNextPage.setText(nextPage.getTitle().toUpperCase());
             } else {
                 // If the next page is not part of the same Unit, then get the title of the next Unit
                 textViewNextPage.setText(getResources().getString(R.string.next_unit));
@@ -332,15 +331,15 @@ public class ContentFragment extends Fragment {
         /* Set the Page title */
         ContentBlock currentPage = ContentDatabase.getInstance(getActivity()).getPage(pageNumber);
         TextView textViewPageTitle = (TextView) rootView.findViewById(R.id.textViewPageTitle);
-        // A page must exist for pageNumber; its getTitle() is the key used for the bookmark lookup
+        // A page must exist for pageNumber; its page index is the key used for the bookmark lookup
         // and toggle.
-        textViewPageTitle.setText(currentPage.getLastUpdate().toUpperCase());
+        textViewPageTitle.setText(currentPage.getTitle().toUpperCase());
 
         // Get checkbox reference
         bookmarkButton = (ImageView) rootView.findViewById(R.id.checkBoxBookmark);
 
         // Check whether current page has been bookmarked or not
-        if (ContentDatabase.getInstance(getActivity()).isBookmarked(currentPage.getTitle())){
+        if (ContentDatabase.getInstance(getActivity()).isBookmarked(currentPage.getPageIndex())){
             bookmarkButton.setImageDrawable(getResources().getDrawable(R.drawable.selector_page_header_bookmark_button_on));
             bookmarked = true;
         } else {
@@ -643,9 +642,9 @@ public class ContentFragment extends Fragment {
 
             /* Set the correct button text */
             TextView textViewNextPage = (TextView) view.findViewById(R.id.buttonNextPage);
-            // The list must hold at least one page; the first page's getLastUpdate() is the text
-            // on the next button.
-            textViewNextPage.setText(pageButtons.get(0).getLastUpdate().toUpperCase());
+            // The list must hold at least one page; the first page's title is the text on the next
+            // button.
+            textViewNextPage.setText(pageButtons.get(0).getTitle().toUpperCase());
             // Set on listener
             textViewNextPage.setOnClickListener(new HeaderClickListener(ContentFragment.this));
         }
@@ -681,7 +680,7 @@ public class ContentFragment extends Fragment {
             page_buttons_container.addView(button);
             /* Change the text of the button */
             AutoResizeTextView text = (AutoResizeTextView) button.findViewById(R.id.button1);
-            text.setText(pageButtons.get(i).getLastUpdate().toUpperCase());
+            text.setText(pageButtons.get(i).getTitle().toUpperCase());
             /* Set its on listener */
             text.setOnClickListener(new PageClickListener(ContentFragment.this, pageButtons, i));
         }

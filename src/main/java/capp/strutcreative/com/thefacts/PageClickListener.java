@@ -17,8 +17,8 @@ class PageClickListener implements View.OnClickListener {
 
     @Override
 	public void onClick(View view) {
-        // Asks for the page whose title is at this position in the current unit. The list must
-        // hold ContentBlock.
-        fragment.listener.onPageSelected(fragment.unitNumber, ((ContentBlock)items.get(position)).getTitle());
+        // Asks for the page whose page index is at this position in the current unit. The list
+        // must hold ContentBlock.
+        fragment.listener.onPageSelected(fragment.unitNumber, ((ContentBlock)items.get(position)).getPageIndex());
     }
 }

@@ -196,24 +196,24 @@ public class UpdateWorkerFragment extends Fragment {
             for(int j = 0; j < nlContentBlockPages.getLength(); j++) {
                 Element contentBlockPage = (Element)nlContentBlockPages.item(j);
                 ContentBlock page = new ContentBlock();
-                page.setTitle(xmlHelper.getElementText(contentBlockPage, "page_index"));
-                page.setDescription(xmlHelper.getElementText(contentBlockPage, "last_modified"));
-                page.setSubtitle(xmlHelper.getElementText(contentBlockPage, "url"));
-                page.setPageIndex(unit.getUnitNumber());
+                page.setPageIndex(xmlHelper.getElementText(contentBlockPage, "page_index"));
+                page.setLastModified(xmlHelper.getElementText(contentBlockPage, "last_modified"));
+                page.setUrl(xmlHelper.getElementText(contentBlockPage, "url"));
+                page.setUnitNumber(unit.getUnitNumber());
 
                 NetworkXmlHelper pageHelper = new NetworkXmlHelper();
-                String pageXmlString = xmlHelper.postForBody(page.getSubtitle());
+                String pageXmlString = xmlHelper.postForBody(page.getUrl());
                 Document contentBlockDoc = pageHelper.parseXml(pageXmlString);
                 Element pageNode = (Element)contentBlockDoc.getElementsByTagName("page").item(0);
-                page.setLastUpdate(pageHelper.getElementText(pageNode, "title"));
-                page.setBookNumber(pageHelper.getElementText(pageNode, "description"));
+                page.setTitle(pageHelper.getElementText(pageNode, "title"));
+                page.setDescription(pageHelper.getElementText(pageNode, "description"));
 
                 NodeList nlContentBlocks = pageNode.getElementsByTagName("content_block");
                 for(int k = 0; k < nlContentBlocks.getLength(); k++) {
                     Element blockNode = (Element)nlContentBlocks.item(k);
                     FactItem item = new FactItem();
                     item.setPageId(k);
-                    item.setName(page.getTitle());
+                    item.setName(page.getPageIndex());
                     item.setSubtitle(pageHelper.getElementText(blockNode, "block_type"));
                     item.setDate(pageHelper.getElementText(blockNode, "colour"));
                     item.setFooter(pageHelper.getElementText(blockNode, "em_text"));
@@ -304,24 +304,24 @@ public class UpdateWorkerFragment extends Fragment {
                 for(int j = 0; j < nlContentBlockPages.getLength(); j++) {
                     Element contentBlockPage = (Element)nlContentBlockPages.item(j);
                     ContentBlock page = new ContentBlock();
-                    page.setTitle(xmlHelper.getElementText(contentBlockPage, "page_index"));
-                    page.setDescription(xmlHelper.getElementText(contentBlockPage, "last_modified"));
-                    page.setSubtitle(xmlHelper.getElementText(contentBlockPage, "url"));
-                    page.setPageIndex(unit.getUnitNumber());
+                    page.setPageIndex(xmlHelper.getElementText(contentBlockPage, "page_index"));
+                    page.setLastModified(xmlHelper.getElementText(contentBlockPage, "last_modified"));
+                    page.setUrl(xmlHelper.getElementText(contentBlockPage, "url"));
+                    page.setUnitNumber(unit.getUnitNumber());
 
                     NetworkXmlHelper pageHelper = new NetworkXmlHelper();
-                    String pageXmlString = xmlHelper.postForBody(page.getSubtitle());
+                    String pageXmlString = xmlHelper.postForBody(page.getUrl());
                     Document contentBlockDoc = pageHelper.parseXml(pageXmlString);
                     Element pageNode = (Element)contentBlockDoc.getElementsByTagName("page").item(0);
-                    page.setLastUpdate(pageHelper.getElementText(pageNode, "title"));
-                    page.setBookNumber(pageHelper.getElementText(pageNode, "description"));
+                    page.setTitle(pageHelper.getElementText(pageNode, "title"));
+                    page.setDescription(pageHelper.getElementText(pageNode, "description"));
 
                     NodeList nlContentBlocks = pageNode.getElementsByTagName("content_block");
                     for(int k = 0; k < nlContentBlocks.getLength(); k++) {
                         Element blockNode = (Element)nlContentBlocks.item(k);
                         FactItem item = new FactItem();
                         item.setPageId(k);
-                        item.setName(page.getTitle());
+                        item.setName(page.getPageIndex());
                         item.setSubtitle(pageHelper.getElementText(blockNode, "block_type"));
                         item.setDate(pageHelper.getElementText(blockNode, "colour"));
                         item.setFooter(pageHelper.getElementText(blockNode, "em_text"));

@@ -64,8 +64,8 @@ public class ContentRulesTest {
         }
         for (String index : new String[]{"101", "102", "201"}) {
             ContentBlock page = new ContentBlock();
-            page.setTitle(index);
-            page.setPageIndex(index.substring(0, 1));
+            page.setPageIndex(index);
+            page.setUnitNumber(index.substring(0, 1));
             db.insertPage(page);
         }
         assertEquals("101", db.getNextPageIndex("DEFAULT_PAGE_INDEX", "1"));

@@ -52,9 +52,9 @@ public final class TestSupport {
     /** Stores a page; ContentDatabase keeps the page index in the title, the unit in the page index, the title in the last update. */
     public static void page(String unit, String index, String title) {
         ContentBlock page = new ContentBlock();
-        page.setTitle(index);
-        page.setPageIndex(unit);
-        page.setLastUpdate(title);
+        page.setPageIndex(index);
+        page.setUnitNumber(unit);
+        page.setTitle(title);
         db().insertPage(page);
     }
 
