@@ -651,37 +651,37 @@ public class ContentDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * FactItem getter names do not match the columns. The pairing here must mirror the positional
-     * reads in getContentBlock and getContentBlocksForPage; for example, getAuthor goes to text
-     * (index 4) and getUrl goes to boxstyle (index 21).
+     * The pairing here must mirror the positional reads in getContentBlock and
+     * getContentBlocksForPage; for example, getText goes to text (index 4) and getBoxStyle goes to
+     * boxstyle (index 21).
      */
     public void insertFactItem(FactItem factItem)
     {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("content_block_page_index", factItem.getName());
-        values.put("block_type", factItem.getSubtitle());
-        values.put("colour", factItem.getDate());
-        values.put("em_text", factItem.getFooter());
-        values.put("fb_text", factItem.getCaption());
-        values.put("fb_name", factItem.getImageName());
-        values.put("image_url", factItem.getLink());
-        values.put("image_filename", factItem.getNote());
-        values.put("link", factItem.getSource());
-        values.put("name", factItem.getTitle());
-        values.put("share_status", factItem.getSummary());
-        values.put("text", factItem.getAuthor());
-        values.put("tw_text", factItem.getCredits());
-        values.put("type", factItem.getLabel());
-        values.put("image_alignment", factItem.getQuote());
-        values.put("content_block_index", factItem.getPageId());
-        values.put("caption", factItem.getFileName());
-        values.put("source_text", factItem.getTagline());
+        values.put("content_block_page_index", factItem.getPageIndex());
+        values.put("block_type", factItem.getBlockType());
+        values.put("colour", factItem.getColour());
+        values.put("em_text", factItem.getEmailText());
+        values.put("fb_text", factItem.getFacebookText());
+        values.put("fb_name", factItem.getFacebookName());
+        values.put("image_url", factItem.getImageUrl());
+        values.put("image_filename", factItem.getImageFileName());
+        values.put("link", factItem.getLink());
+        values.put("name", factItem.getName());
+        values.put("share_status", factItem.getShareStatus());
+        values.put("text", factItem.getText());
+        values.put("tw_text", factItem.getTwitterText());
+        values.put("type", factItem.getType());
+        values.put("image_alignment", factItem.getImageAlignment());
+        values.put("content_block_index", factItem.getBlockIndex());
+        values.put("caption", factItem.getCaption());
+        values.put("source_text", factItem.getSourceText());
         values.put("headline", factItem.getHeadline());
-        values.put("link_title", factItem.getThumbnail());
-        values.put("link_text", factItem.getBodyText());
-        values.put("boxstyle", factItem.getUrl());
+        values.put("link_title", factItem.getLinkTitle());
+        values.put("link_text", factItem.getLinkText());
+        values.put("boxstyle", factItem.getBoxStyle());
 
         db.insert("table_content_blocks", null, values);
 
@@ -921,28 +921,28 @@ public class ContentDatabase extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             factItem = new FactItem();
-            factItem.setName(cursor.getString(0));
-            factItem.setPageId(Integer.valueOf(cursor.getInt(1)));
-            factItem.setTitle(cursor.getString(2));
-            factItem.setSubtitle(cursor.getString(3));
-            factItem.setAuthor(cursor.getString(4));
-            factItem.setDate(cursor.getString(5));
-            factItem.setSummary(cursor.getString(6));
-            factItem.setSource(cursor.getString(7));
-            factItem.setCredits(cursor.getString(8));
-            factItem.setCaption(cursor.getString(9));
-            factItem.setImageName(cursor.getString(10));
-            factItem.setFooter(cursor.getString(11));
-            factItem.setLink(cursor.getString(12));
-            factItem.setNote(cursor.getString(13));
-            factItem.setQuote(cursor.getString(14));
-            factItem.setLabel(cursor.getString(15));
-            factItem.setFileName(cursor.getString(16));
-            factItem.setTagline(cursor.getString(17));
+            factItem.setPageIndex(cursor.getString(0));
+            factItem.setBlockIndex(Integer.valueOf(cursor.getInt(1)));
+            factItem.setName(cursor.getString(2));
+            factItem.setBlockType(cursor.getString(3));
+            factItem.setText(cursor.getString(4));
+            factItem.setColour(cursor.getString(5));
+            factItem.setShareStatus(cursor.getString(6));
+            factItem.setLink(cursor.getString(7));
+            factItem.setTwitterText(cursor.getString(8));
+            factItem.setFacebookText(cursor.getString(9));
+            factItem.setFacebookName(cursor.getString(10));
+            factItem.setEmailText(cursor.getString(11));
+            factItem.setImageUrl(cursor.getString(12));
+            factItem.setImageFileName(cursor.getString(13));
+            factItem.setImageAlignment(cursor.getString(14));
+            factItem.setType(cursor.getString(15));
+            factItem.setCaption(cursor.getString(16));
+            factItem.setSourceText(cursor.getString(17));
             factItem.setHeadline(cursor.getString(18));
-            factItem.setThumbnail(cursor.getString(19));
-            factItem.setBodyText(cursor.getString(20));
-            factItem.setUrl(cursor.getString(21));
+            factItem.setLinkTitle(cursor.getString(19));
+            factItem.setLinkText(cursor.getString(20));
+            factItem.setBoxStyle(cursor.getString(21));
         }
 
         cursor.close();
@@ -970,28 +970,28 @@ public class ContentDatabase extends SQLiteOpenHelper {
             do
             {
                 FactItem factItem = new FactItem();
-                factItem.setName(cursor.getString(0));
-                factItem.setPageId(Integer.valueOf(cursor.getInt(1)));
-                factItem.setTitle(cursor.getString(2));
-                factItem.setSubtitle(cursor.getString(3));
-                factItem.setAuthor(cursor.getString(4));
-                factItem.setDate(cursor.getString(5));
-                factItem.setSummary(cursor.getString(6));
-                factItem.setSource(cursor.getString(7));
-                factItem.setCredits(cursor.getString(8));
-                factItem.setCaption(cursor.getString(9));
-                factItem.setImageName(cursor.getString(10));
-                factItem.setFooter(cursor.getString(11));
-                factItem.setLink(cursor.getString(12));
-                factItem.setNote(cursor.getString(13));
-                factItem.setQuote(cursor.getString(14));
-                factItem.setLabel(cursor.getString(15));
-                factItem.setFileName(cursor.getString(16));
-                factItem.setTagline(cursor.getString(17));
+                factItem.setPageIndex(cursor.getString(0));
+                factItem.setBlockIndex(Integer.valueOf(cursor.getInt(1)));
+                factItem.setName(cursor.getString(2));
+                factItem.setBlockType(cursor.getString(3));
+                factItem.setText(cursor.getString(4));
+                factItem.setColour(cursor.getString(5));
+                factItem.setShareStatus(cursor.getString(6));
+                factItem.setLink(cursor.getString(7));
+                factItem.setTwitterText(cursor.getString(8));
+                factItem.setFacebookText(cursor.getString(9));
+                factItem.setFacebookName(cursor.getString(10));
+                factItem.setEmailText(cursor.getString(11));
+                factItem.setImageUrl(cursor.getString(12));
+                factItem.setImageFileName(cursor.getString(13));
+                factItem.setImageAlignment(cursor.getString(14));
+                factItem.setType(cursor.getString(15));
+                factItem.setCaption(cursor.getString(16));
+                factItem.setSourceText(cursor.getString(17));
                 factItem.setHeadline(cursor.getString(18));
-                factItem.setThumbnail(cursor.getString(19));
-                factItem.setBodyText(cursor.getString(20));
-                factItem.setUrl(cursor.getString(21));
+                factItem.setLinkTitle(cursor.getString(19));
+                factItem.setLinkText(cursor.getString(20));
+                factItem.setBoxStyle(cursor.getString(21));
                 contentBlocks.add(factItem);
 
             } while (cursor.moveToNext());

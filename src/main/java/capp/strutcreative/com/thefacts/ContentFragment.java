@@ -353,9 +353,9 @@ public class ContentFragment extends Fragment {
         List page = ContentDatabase.getInstance(getActivity()).getContentBlocksForPage(pageNumber);
         BlockTypes type;
         for (int i = 0; i < page.size(); i++) {
-            // The subtitle holds the block type name; fromText returns null for a null or
-            // unrecognised name, and such blocks are skipped.
-            type = BlockTypes.fromText(((FactItem) page.get(i)).getSubtitle());
+            // fromText returns null for a null or unrecognised block type, and such blocks are
+            // skipped.
+            type = BlockTypes.fromText(((FactItem) page.get(i)).getBlockType());
             // Skip blocks of unknown type
             if (type == null) {
                 continue;
@@ -373,27 +373,27 @@ public class ContentFragment extends Fragment {
                     TextView textViewText = (TextView) fact_boxout_item.findViewById(R.id.textViewBoxOutText);
                     ImageView imageViewTop = (ImageView) fact_boxout_item.findViewById(R.id.imageViewTop);
                     ImageView imageViewBtm = (ImageView) fact_boxout_item.findViewById(R.id.imageViewBottom);
-                    /* Set the fact and author text */
+                    /* Set the fact's headline and text */
                     textViewTitle_.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getHeadline())).toString().toUpperCase());
                     // Each sup is wrapped in small so superscripts also render at a smaller size,
                     // not only raised.
-                    textViewText.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getAuthor().replace("<sup>", "<sup><small>").replace("</sup>", "</small></sup>"))));
+                    textViewText.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getText().replace("<sup>", "<sup><small>").replace("</sup>", "</small></sup>"))));
 
-                    // getDate() holds the colour name; any value other than RED, PURPLE or GREEN
-                    // keeps the colours from the layout.
-                    if (((FactItem) page.get(i)).getDate().toUpperCase().equalsIgnoreCase("RED")) {
+                    // Any colour other than RED, PURPLE or GREEN keeps the colours from the
+                    // layout.
+                    if (((FactItem) page.get(i)).getColour().toUpperCase().equalsIgnoreCase("RED")) {
                         imageViewBtm.setImageDrawable(getResources().getDrawable(R.drawable.page_box_red_btm));
                         imageViewTop.setImageDrawable(getResources().getDrawable(R.drawable.page_box_red_top));
                         textViewText.setBackgroundColor(getResources().getColor(R.color.red));
                         textViewTitle_.setBackgroundColor(getResources().getColor(R.color.red));
 
-                    } else if (((FactItem) page.get(i)).getDate().toUpperCase().equalsIgnoreCase("PURPLE")) {
+                    } else if (((FactItem) page.get(i)).getColour().toUpperCase().equalsIgnoreCase("PURPLE")) {
                         imageViewBtm.setImageDrawable(getResources().getDrawable(R.drawable.page_box_purple_btm));
                         imageViewTop.setImageDrawable(getResources().getDrawable(R.drawable.page_box_purple_top));
                         textViewText.setBackgroundColor(getResources().getColor(R.color.purple));
                         textViewTitle_.setBackgroundColor(getResources().getColor(R.color.purple));
 
-                    } else if (((FactItem) page.get(i)).getDate().toUpperCase().equalsIgnoreCase("GREEN")) {
+                    } else if (((FactItem) page.get(i)).getColour().toUpperCase().equalsIgnoreCase("GREEN")) {
                         imageViewBtm.setImageDrawable(getResources().getDrawable(R.drawable.page_box_green_btm));
                         imageViewTop.setImageDrawable(getResources().getDrawable(R.drawable.page_box_green_top));
                         textViewText.setBackgroundColor(getResources().getColor(R.color.green));
@@ -402,8 +402,8 @@ public class ContentFragment extends Fragment {
 
                     ImageView facts_boxout_share_button = (ImageView) fact_boxout_item.findViewById(R.id.buttonFactBoxShare);
                     // Check if share is allowed or not
-                    if (((FactItem) page.get(i)).getSummary().equalsIgnoreCase("active")) {
-                        // Sharing is offered only when getSummary() is "active", ignoring case;
+                    if (((FactItem) page.get(i)).getShareStatus().equalsIgnoreCase("active")) {
+                        // Sharing is offered only when the share status is "active", ignoring case;
                         // otherwise the button stays INVISIBLE, keeping its space, and the text
                         // gets side and bottom padding.
                         facts_boxout_share_button.setVisibility(View.VISIBLE);
@@ -411,7 +411,7 @@ public class ContentFragment extends Fragment {
                         facts_boxout_share_button.setOnClickListener(new FactDialogClickListener(ContentFragment.this, page, i));
 
                     } else {
-                        // Set padding on author text
+                        // Set padding on the fact text
                         int padding = getResources().getDimensionPixelSize(R.dimen.content_layout_padding);
                         textViewText.setPadding(padding, 0, padding, padding);
                         facts_boxout_share_button.setVisibility(View.INVISIBLE);
@@ -427,15 +427,15 @@ public class ContentFragment extends Fragment {
 
                     // Set the title of the fact item
                     TextView textViewTitleHeading = (TextView) fact_heading_item.findViewById(R.id.textViewHeading);
-                    // getDate() here must be a colour string Color.parseColor accepts, such as
+                    // The colour here must be a string Color.parseColor accepts, such as
                     // "#RRGGBB" or a named colour; anything else throws IllegalArgumentException.
-                    textViewTitleHeading.setTextColor(Color.parseColor(((FactItem) page.get(i)).getDate()));
+                    textViewTitleHeading.setTextColor(Color.parseColor(((FactItem) page.get(i)).getColour()));
 
-                    textViewTitleHeading.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getAuthor())).toString().toUpperCase());
+                    textViewTitleHeading.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getText())).toString().toUpperCase());
 
                     ImageView exp_fact_share_button = (ImageView) fact_heading_item.findViewById(R.id.buttonPageShare);
                     // Check if share is allowed or not
-                    if (((FactItem) page.get(i)).getSummary().equalsIgnoreCase("active")) {
+                    if (((FactItem) page.get(i)).getShareStatus().equalsIgnoreCase("active")) {
                         exp_fact_share_button.setVisibility(View.VISIBLE);
                         // Set listener for share
                         exp_fact_share_button.setOnClickListener(new ItemDialogClickListener(ContentFragment.this, page, i));
@@ -460,17 +460,16 @@ public class ContentFragment extends Fragment {
                     link.setOnTouchListener(touchListener);
 
                     TextView textViewLinkTitle = (TextView) link.findViewById(R.id.textViewLinkTitle);
-                    // The thumbnail field holds the link title; a null or empty value hides the
-                    // title view.
-                    if (((FactItem) page.get(i)).getThumbnail() != null && !((FactItem) page.get(i)).getThumbnail().isEmpty()) {
-                        textViewLinkTitle.setText(Html.fromHtml(ContentHelper.stripParagraphTags(((FactItem) page.get(i)).getThumbnail())));
+                    // A null or empty link title hides the title view.
+                    if (((FactItem) page.get(i)).getLinkTitle() != null && !((FactItem) page.get(i)).getLinkTitle().isEmpty()) {
+                        textViewLinkTitle.setText(Html.fromHtml(ContentHelper.stripParagraphTags(((FactItem) page.get(i)).getLinkTitle())));
                     } else {
                         textViewLinkTitle.setVisibility(View.GONE);
                     }
 
                     /* Set the text */
                     TextView textViewLinkText = (TextView) link.findViewById(R.id.textViewLinkText);
-                    textViewLinkText.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getBodyText().replace("<sup>", "<sup><small>").replace("</sup>", "</small></sup>"))));
+                    textViewLinkText.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getLinkText().replace("<sup>", "<sup><small>").replace("</sup>", "</small></sup>"))));
 
                     /* Add the link list on the layout */
                     layout.addView(link);
@@ -491,13 +490,13 @@ public class ContentFragment extends Fragment {
 
                     /* Set the image */
                     ImageView image = (ImageView) industry_boxout_item.findViewById(R.id.imageView);
-                    // getNote() names a file in the app files directory; decodeFile returns null
+                    // The image file name is in the app files directory; decodeFile returns null
                     // when it is missing or unreadable, leaving the image empty.
-                    image.setImageBitmap(BitmapFactory.decodeFile(getActivity().getFilesDir() + "/" + ((FactItem) page.get(i)).getNote()));
+                    image.setImageBitmap(BitmapFactory.decodeFile(getActivity().getFilesDir() + "/" + ((FactItem) page.get(i)).getImageFileName()));
 
                     /* Set the caption text */
                     TextView textViewCaption = (TextView) industry_boxout_item.findViewById(R.id.textViewCaption);
-                    CharSequence caption = trimText(Html.fromHtml(((FactItem) page.get(i)).getFileName()));
+                    CharSequence caption = trimText(Html.fromHtml(((FactItem) page.get(i)).getCaption()));
                     textViewCaption.setText(caption);
                     // The caption is hidden when it is empty after trimming, e.g. when it holds
                     // only whitespace or empty tags.
@@ -507,7 +506,7 @@ public class ContentFragment extends Fragment {
 
                     /* Set the body text */
                     TextView textViewBody = (TextView) industry_boxout_item.findViewById(R.id.textView);
-                    CharSequence body = trimText(Html.fromHtml(((FactItem) page.get(i)).getAuthor().replace("<sup>", "<sup><small>").replace("</sup>", "</small></sup>")));
+                    CharSequence body = trimText(Html.fromHtml(((FactItem) page.get(i)).getText().replace("<sup>", "<sup><small>").replace("</sup>", "</small></sup>")));
                     textViewBody.setText(body);
 
                     /* Set on "CLICK" listener for Read More Button */
@@ -516,7 +515,7 @@ public class ContentFragment extends Fragment {
                     if (body.length() > 0) {
                         // The url is read once here, so each Read More button opens the source of
                         // its own block.
-                        final String url = ((FactItem) page.get(i)).getSource();
+                        final String url = ((FactItem) page.get(i)).getLink();
                         read_more_button.setOnClickListener(new UrlClickListener(ContentFragment.this, url));
                     } else {
                         read_more_button.setVisibility(View.GONE);
@@ -532,7 +531,7 @@ public class ContentFragment extends Fragment {
                     full_image_item.setOnTouchListener(touchListener);
 
                     /* Set the image */
-                    Bitmap bitmap = BitmapFactory.decodeFile(getActivity().getFilesDir() + "/" + ((FactItem) page.get(i)).getNote());
+                    Bitmap bitmap = BitmapFactory.decodeFile(getActivity().getFilesDir() + "/" + ((FactItem) page.get(i)).getImageFileName());
                     ImageView full_size_image = (ImageView) full_image_item.findViewById(R.id.imageViewFullImage);
                     full_size_image.setImageBitmap(bitmap);
 
@@ -542,14 +541,14 @@ public class ContentFragment extends Fragment {
                     LinearLayout captionBackground = (LinearLayout) full_image_item.findViewById(R.id.fullImageCaptionBackground);
 
                     // Set caption
-                    if (((FactItem) page.get(i)).getFileName().length() != 0) {
+                    if (((FactItem) page.get(i)).getCaption().length() != 0) {
                         // A caption takes precedence over a source line; only one of them is
                         // shown, and the background is hidden when both are empty.
-                        textViewCaption_.setText(Html.fromHtml(((FactItem) page.get(i)).getFileName()
+                        textViewCaption_.setText(Html.fromHtml(((FactItem) page.get(i)).getCaption()
                                 .replace("</p>", "").replace("<p>", "")));
                         textViewSource.setVisibility(View.GONE);
-                    } else if(((FactItem) page.get(i)).getTagline().length() != 0) {
-                        textViewSource.setText(Html.fromHtml(((FactItem) page.get(i)).getTagline()));
+                    } else if(((FactItem) page.get(i)).getSourceText().length() != 0) {
+                        textViewSource.setText(Html.fromHtml(((FactItem) page.get(i)).getSourceText()));
                         textViewCaption_.setVisibility(View.GONE);
                     } else {
                         captionBackground.setVisibility(View.GONE);
@@ -572,7 +571,7 @@ public class ContentFragment extends Fragment {
                     View half_width_image_item;
                     // Only "RIGHT", ignoring case, puts the image on the right; any other value,
                     // including an empty one, puts it on the left.
-                    if (((FactItem) page.get(i)).getQuote().equalsIgnoreCase("RIGHT")) {
+                    if (((FactItem) page.get(i)).getImageAlignment().equalsIgnoreCase("RIGHT")) {
                         half_width_image_item = inflater.inflate(R.layout.half_width_image_right, null);
                     } else {
                         half_width_image_item = inflater.inflate(R.layout.half_width_image_left, null);
@@ -581,11 +580,11 @@ public class ContentFragment extends Fragment {
 
                     /* Set the text */
                     TextView textViewHalfWidthImage = (TextView) half_width_image_item.findViewById(R.id.textViewHalfWidthImage);
-                    textViewHalfWidthImage.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getAuthor().replace("<sup>", "<sup><small>").replace("</sup>", "</small></sup>"))));
+                    textViewHalfWidthImage.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getText().replace("<sup>", "<sup><small>").replace("</sup>", "</small></sup>"))));
 
                     /* Set the image */
                     ImageView imageViewHalfWidthImage = (ImageView) half_width_image_item.findViewById(R.id.imageViewHalfWidthImage);
-                    imageViewHalfWidthImage.setImageBitmap(BitmapFactory.decodeFile(getActivity().getFilesDir() + "/" + ((FactItem) page.get(i)).getNote()));
+                    imageViewHalfWidthImage.setImageBitmap(BitmapFactory.decodeFile(getActivity().getFilesDir() + "/" + ((FactItem) page.get(i)).getImageFileName()));
 
                     /* Add the image on the layout */
                     layout.addView(half_width_image_item);
@@ -598,7 +597,7 @@ public class ContentFragment extends Fragment {
 
                     /* Set the body text */
                     TextView textViewBodyCopy = (TextView) body_copy.findViewById(R.id.textViewBodyCopy);
-                    textViewBodyCopy.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getAuthor().replace("<sup>", "<sup><small>").replace("</sup>", "</small></sup>"))));
+                    textViewBodyCopy.setText(trimText(Html.fromHtml(((FactItem) page.get(i)).getText().replace("<sup>", "<sup><small>").replace("</sup>", "</small></sup>"))));
 
                     /* Make links in the text clickable */
                     textViewBodyCopy.setMovementMethod(LinkMovementMethod.getInstance());

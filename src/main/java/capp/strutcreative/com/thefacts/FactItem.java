@@ -1,74 +1,74 @@
 package capp.strutcreative.com.thefacts;
 
 /**
- * Every string field starts as "" and pageId starts as -1, so the getters only return null after a
- * setter is given null.
+ * Every string field starts as "" and blockIndex starts as -1, so the getters only return null
+ * after a setter is given null.
  */
 public class FactItem {
-	private String title = "";
-	private String subtitle = "";
-	private String author = "";
-	private String date = "";
-	private String summary = "";
-	private String source = "";
-	private String credits = "";
-	private String caption = "";
-	private String footer = "";
-	private String imageName = "";
-	private String link = "";
-	private String note = "";
-	private String quote = "";
-	private String label = "";
-	/**
-	 * -1 means no page, the same value DialogClickListener passes to ShareDialogFragment.
-	 */
-	private Integer pageId = -1;
 	private String name = "";
-	private String fileName = "";
-	private String tagline = "";
+	private String blockType = "";
+	private String text = "";
+	private String colour = "";
+	private String shareStatus = "";
+	private String link = "";
+	private String twitterText = "";
+	private String facebookText = "";
+	private String emailText = "";
+	private String facebookName = "";
+	private String imageUrl = "";
+	private String imageFileName = "";
+	private String imageAlignment = "";
+	private String type = "";
+	/**
+	 * -1 means no content block, the same value DialogClickListener passes to ShareDialogFragment.
+	 */
+	private Integer blockIndex = -1;
+	private String pageIndex = "";
+	private String caption = "";
+	private String sourceText = "";
 	private String headline = "";
-	private String thumbnail = "";
-	private String bodyText = "";
-	private String url = "";
+	private String linkTitle = "";
+	private String linkText = "";
+	private String boxStyle = "";
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getLinkTitle() {
+		return linkTitle;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setLinkTitle(String linkTitle) {
+		this.linkTitle = linkTitle;
 	}
 
-	public String getBodyText() {
-		return bodyText;
+	public String getLinkText() {
+		return linkText;
 	}
 
-	public void setBodyText(String bodyText) {
-		this.bodyText = bodyText;
+	public void setLinkText(String linkText) {
+		this.linkText = linkText;
 	}
 
-	public String getImageName() {
-		return imageName;
+	public String getFacebookName() {
+		return facebookName;
 	}
 
-	public void setImageName(String imageName) {
-		this.imageName = imageName;
+	public void setFacebookName(String facebookName) {
+		this.facebookName = facebookName;
 	}
 	
-	public String getFileName() {
-		return fileName;
+	public String getCaption() {
+		return caption;
 	}
 
-	public void setFileName(String fileName) {
-		this.fileName = fileName;
+	public void setCaption(String caption) {
+		this.caption = caption;
 	}
 	
-	public String getTagline() {
-		return tagline;
+	public String getSourceText() {
+		return sourceText;
 	}
 
-	public void setTagline(String tagline) {
-		this.tagline = tagline;
+	public void setSourceText(String sourceText) {
+		this.sourceText = sourceText;
 	}
 	
 	public String getHeadline() {
@@ -79,30 +79,6 @@ public class FactItem {
 		this.headline = headline;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getSubtitle() {
-		return subtitle;
-	}
-
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
-	}
-
-	public String getAuthor() {
-		return author;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
-	}
-
 	public String getName() {
 		return name;
 	}
@@ -111,54 +87,46 @@ public class FactItem {
 		this.name = name;
 	}
 
-	public String getDate() {
-		return date;
+	public String getBlockType() {
+		return blockType;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
+	public void setBlockType(String blockType) {
+		this.blockType = blockType;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getText() {
+		return text;
 	}
 
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setText(String text) {
+		this.text = text;
 	}
 
-	public String getSource() {
-		return source;
+	public String getPageIndex() {
+		return pageIndex;
 	}
 
-	public void setSource(String source) {
-		this.source = source;
-	}
-	
-	public String getCredits() {
-		return credits;
+	public void setPageIndex(String pageIndex) {
+		this.pageIndex = pageIndex;
 	}
 
-	public void setCredits(String credits) {
-		this.credits = credits;
+	public String getColour() {
+		return colour;
 	}
 
-	public String getCaption() {
-		return caption;
+	public void setColour(String colour) {
+		this.colour = colour;
 	}
 
-	public void setCaption(String caption) {
-		this.caption = caption;
+	public String getShareStatus() {
+		return shareStatus;
 	}
 
-	public String getFooter() {
-		return footer;
+	public void setShareStatus(String shareStatus) {
+		this.shareStatus = shareStatus;
 	}
 
-	public void setFooter(String footer) {
-		this.footer = footer;
-	}
-	
 	public String getLink() {
 		return link;
 	}
@@ -167,46 +135,78 @@ public class FactItem {
 		this.link = link;
 	}
 	
-	public String getQuote() {
-		return quote;
+	public String getTwitterText() {
+		return twitterText;
 	}
 
-	public void setQuote(String quote) {
-		this.quote = quote;
+	public void setTwitterText(String twitterText) {
+		this.twitterText = twitterText;
+	}
+
+	public String getFacebookText() {
+		return facebookText;
+	}
+
+	public void setFacebookText(String facebookText) {
+		this.facebookText = facebookText;
+	}
+
+	public String getEmailText() {
+		return emailText;
+	}
+
+	public void setEmailText(String emailText) {
+		this.emailText = emailText;
 	}
 	
-	public String getLabel() {
-		return label;
+	public String getImageUrl() {
+		return imageUrl;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 	
-	public String getNote() {
-		return note;
+	public String getImageAlignment() {
+		return imageAlignment;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setImageAlignment(String imageAlignment) {
+		this.imageAlignment = imageAlignment;
+	}
+	
+	public String getType() {
+		return type;
 	}
 
-	public Integer getPageId() {
-		return pageId;
+	public void setType(String type) {
+		this.type = type;
+	}
+	
+	public String getImageFileName() {
+		return imageFileName;
+	}
+
+	public void setImageFileName(String imageFileName) {
+		this.imageFileName = imageFileName;
+	}
+
+	public Integer getBlockIndex() {
+		return blockIndex;
 	}
 
 	/**
 	 * A null here makes intValue() throw in the dialog click listeners.
 	 */
-	public void setPageId(Integer pageId) {
-		this.pageId = pageId;
+	public void setBlockIndex(Integer blockIndex) {
+		this.blockIndex = blockIndex;
 	}
 	
-	public String getUrl() {
-		return url;
+	public String getBoxStyle() {
+		return boxStyle;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setBoxStyle(String boxStyle) {
+		this.boxStyle = boxStyle;
 	}
 }

@@ -22,7 +22,7 @@ class GraphUserCallback implements Request.GraphUserCallback {
 			} else {
 				FactItem item = ContentDatabase.getInstance(activity).getContentBlock(activity.sharePageIndex, activity.shareContentBlockIndex);
 				if (item != null) {
-					activity.shareToFacebook(item.getImageName(), item.getCaption());				
+					activity.shareToFacebook(item.getFacebookName(), item.getFacebookText());				
 				}
 			}
 		}

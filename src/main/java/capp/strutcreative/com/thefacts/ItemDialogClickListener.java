@@ -18,8 +18,8 @@ class ItemDialogClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         FragmentManager fragmentmanager = fragment.getActivity().getFragmentManager();
-        // Opens the share dialog for the FactItem at this position. A null pageId throws; the
+        // Opens the share dialog for the FactItem at this position. A null blockIndex throws; the
         // default -1 does not.
-        ShareDialogFragment.newInstance(((FactItem)items.get(position)).getPageId().intValue(), fragment.pageNumber).show(fragmentmanager, null);
+        ShareDialogFragment.newInstance(((FactItem)items.get(position)).getBlockIndex().intValue(), fragment.pageNumber).show(fragmentmanager, null);
     }
 }

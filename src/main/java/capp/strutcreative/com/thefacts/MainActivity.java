@@ -782,7 +782,7 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 			if (sharePageIndex!=null) {
 				FactItem fact = ContentDatabase.getInstance(this).getContentBlock(sharePageIndex, shareContentBlockIndex);
 				if (fact!=null) {
-					messageBody = fact.getFooter()+"<br/><br/><strong>"+ContentHelper.linkify(fact.getSource())+"</strong><br/><br/>"+ContentHelper.readDefaultEmail(this);
+					messageBody = fact.getEmailText()+"<br/><br/><strong>"+ContentHelper.linkify(fact.getLink())+"</strong><br/><br/>"+ContentHelper.readDefaultEmail(this);
 				} else {
 					return;
 				}	
@@ -1021,7 +1021,7 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 			if (fact!=null) {
 				FragmentManager fm = getFragmentManager();
 
-				TweetDialogFragment tweetDialogFragment = TweetDialogFragment.newInstance(fact.getCredits());
+				TweetDialogFragment tweetDialogFragment = TweetDialogFragment.newInstance(fact.getTwitterText());
 				tweetDialogFragment.show(fm, null);
 
 			}

@@ -212,39 +212,39 @@ public class UpdateWorkerFragment extends Fragment {
                 for(int k = 0; k < nlContentBlocks.getLength(); k++) {
                     Element blockNode = (Element)nlContentBlocks.item(k);
                     FactItem item = new FactItem();
-                    item.setPageId(k);
-                    item.setName(page.getPageIndex());
-                    item.setSubtitle(pageHelper.getElementText(blockNode, "block_type"));
-                    item.setDate(pageHelper.getElementText(blockNode, "colour"));
-                    item.setFooter(pageHelper.getElementText(blockNode, "em_text"));
-                    item.setCaption(pageHelper.getElementText(blockNode, "fb_text"));
-                    item.setImageName(pageHelper.getElementText(blockNode, "fb_name"));
+                    item.setBlockIndex(k);
+                    item.setPageIndex(page.getPageIndex());
+                    item.setBlockType(pageHelper.getElementText(blockNode, "block_type"));
+                    item.setColour(pageHelper.getElementText(blockNode, "colour"));
+                    item.setEmailText(pageHelper.getElementText(blockNode, "em_text"));
+                    item.setFacebookText(pageHelper.getElementText(blockNode, "fb_text"));
+                    item.setFacebookName(pageHelper.getElementText(blockNode, "fb_name"));
                     String image = pageHelper.getElementText(blockNode, "image");
                     image = ContentHelper.trimToParentPath(image);
                     if(image.length() > 0) {
-                        item.setLink(ContentHelper.buildImageUrl(context, image));
-                        File imageFile = new File(item.getLink());
-                        item.setNote(imageFile.getName());
-                        if(!ContentHelper.fileExists(context, item.getNote())) {
-                            downloadUrls.add(item.getLink());
+                        item.setImageUrl(ContentHelper.buildImageUrl(context, image));
+                        File imageFile = new File(item.getImageUrl());
+                        item.setImageFileName(imageFile.getName());
+                        if(!ContentHelper.fileExists(context, item.getImageFileName())) {
+                            downloadUrls.add(item.getImageUrl());
                         }
                     }
-                    item.setQuote(pageHelper.getElementText(blockNode, "image_align"));
-                    item.setSource(pageHelper.getElementText(blockNode, "link"));
-                    item.setTitle(pageHelper.getElementText(blockNode, "name"));
-                    item.setSummary(pageHelper.getElementText(blockNode, "share_status"));
-                    item.setAuthor(pageHelper.getElementText(blockNode, "text"));
-                    item.setCredits(pageHelper.getElementText(blockNode, "tw_text"));
-                    item.setLabel(pageHelper.getElementText(blockNode, "type"));
-                    item.setFileName(pageHelper.getElementText(blockNode, "caption"));
-                    item.setTagline(pageHelper.getElementText(blockNode, "source_text"));
+                    item.setImageAlignment(pageHelper.getElementText(blockNode, "image_align"));
+                    item.setLink(pageHelper.getElementText(blockNode, "link"));
+                    item.setName(pageHelper.getElementText(blockNode, "name"));
+                    item.setShareStatus(pageHelper.getElementText(blockNode, "share_status"));
+                    item.setText(pageHelper.getElementText(blockNode, "text"));
+                    item.setTwitterText(pageHelper.getElementText(blockNode, "tw_text"));
+                    item.setType(pageHelper.getElementText(blockNode, "type"));
+                    item.setCaption(pageHelper.getElementText(blockNode, "caption"));
+                    item.setSourceText(pageHelper.getElementText(blockNode, "source_text"));
                     item.setHeadline(pageHelper.getElementText(blockNode, "headline"));
-                    item.setThumbnail(pageHelper.getElementText(blockNode, "link_title"));
-                    item.setBodyText(pageHelper.getElementText(blockNode, "link_text"));
-                    item.setUrl(pageHelper.getElementText(blockNode, "boxstyle"));
+                    item.setLinkTitle(pageHelper.getElementText(blockNode, "link_title"));
+                    item.setLinkText(pageHelper.getElementText(blockNode, "link_text"));
+                    item.setBoxStyle(pageHelper.getElementText(blockNode, "boxstyle"));
 
-                    if(item.getSource() == null || item.getSource().length() == 0) {
-                        item.setSource(pageHelper.getElementText(blockNode, "external_url"));
+                    if(item.getLink() == null || item.getLink().length() == 0) {
+                        item.setLink(pageHelper.getElementText(blockNode, "external_url"));
                     }
 
                     this.factItems.add(item);
@@ -320,36 +320,36 @@ public class UpdateWorkerFragment extends Fragment {
                     for(int k = 0; k < nlContentBlocks.getLength(); k++) {
                         Element blockNode = (Element)nlContentBlocks.item(k);
                         FactItem item = new FactItem();
-                        item.setPageId(k);
-                        item.setName(page.getPageIndex());
-                        item.setSubtitle(pageHelper.getElementText(blockNode, "block_type"));
-                        item.setDate(pageHelper.getElementText(blockNode, "colour"));
-                        item.setFooter(pageHelper.getElementText(blockNode, "em_text"));
-                        item.setCaption(pageHelper.getElementText(blockNode, "fb_text"));
-                        item.setImageName(pageHelper.getElementText(blockNode, "fb_name"));
+                        item.setBlockIndex(k);
+                        item.setPageIndex(page.getPageIndex());
+                        item.setBlockType(pageHelper.getElementText(blockNode, "block_type"));
+                        item.setColour(pageHelper.getElementText(blockNode, "colour"));
+                        item.setEmailText(pageHelper.getElementText(blockNode, "em_text"));
+                        item.setFacebookText(pageHelper.getElementText(blockNode, "fb_text"));
+                        item.setFacebookName(pageHelper.getElementText(blockNode, "fb_name"));
                         String image = pageHelper.getElementText(blockNode, "image");
                         image = ContentHelper.trimToParentPath(image);
                         if(image.length() > 0) {
-                            item.setLink(ContentHelper.buildImageUrl(context, image));
-                            File imageFile = new File(item.getLink());
-                            item.setNote(imageFile.getName());
-                            if(!ContentHelper.fileExists(context, item.getNote())) {
-                                downloadUrls.add(item.getLink());
+                            item.setImageUrl(ContentHelper.buildImageUrl(context, image));
+                            File imageFile = new File(item.getImageUrl());
+                            item.setImageFileName(imageFile.getName());
+                            if(!ContentHelper.fileExists(context, item.getImageFileName())) {
+                                downloadUrls.add(item.getImageUrl());
                             }
                         }
-                        item.setQuote(pageHelper.getElementText(blockNode, "image_align"));
-                        item.setSource(pageHelper.getElementText(blockNode, "link"));
-                        item.setTitle(pageHelper.getElementText(blockNode, "name"));
-                        item.setSummary(pageHelper.getElementText(blockNode, "share_status"));
-                        item.setAuthor(pageHelper.getElementText(blockNode, "text"));
-                        item.setCredits(pageHelper.getElementText(blockNode, "tw_text"));
-                        item.setLabel(pageHelper.getElementText(blockNode, "type"));
-                        item.setFileName(pageHelper.getElementText(blockNode, "caption"));
-                        item.setTagline(pageHelper.getElementText(blockNode, "source_text"));
+                        item.setImageAlignment(pageHelper.getElementText(blockNode, "image_align"));
+                        item.setLink(pageHelper.getElementText(blockNode, "link"));
+                        item.setName(pageHelper.getElementText(blockNode, "name"));
+                        item.setShareStatus(pageHelper.getElementText(blockNode, "share_status"));
+                        item.setText(pageHelper.getElementText(blockNode, "text"));
+                        item.setTwitterText(pageHelper.getElementText(blockNode, "tw_text"));
+                        item.setType(pageHelper.getElementText(blockNode, "type"));
+                        item.setCaption(pageHelper.getElementText(blockNode, "caption"));
+                        item.setSourceText(pageHelper.getElementText(blockNode, "source_text"));
                         item.setHeadline(pageHelper.getElementText(blockNode, "headline"));
-                        item.setThumbnail(pageHelper.getElementText(blockNode, "link_title"));
-                        item.setBodyText(pageHelper.getElementText(blockNode, "link_text"));
-                        item.setUrl(pageHelper.getElementText(blockNode, "boxstyle"));
+                        item.setLinkTitle(pageHelper.getElementText(blockNode, "link_title"));
+                        item.setLinkText(pageHelper.getElementText(blockNode, "link_text"));
+                        item.setBoxStyle(pageHelper.getElementText(blockNode, "boxstyle"));
                         ContentDatabase.getInstance(context).insertFactItem(item);
                     }
                     ContentDatabase.getInstance(context).insertPage(page);

@@ -21,7 +21,7 @@ class UserRequestCallback implements Request.GraphUserCallback {
 			} else {
 				FactItem item = ContentDatabase.getInstance(sessionCallback.activity).getContentBlock(sessionCallback.activity.sharePageIndex, sessionCallback.activity.shareContentBlockIndex);
 				if (item != null) {
-					sessionCallback.activity.shareToFacebook(item.getImageName(), item.getCaption());				
+					sessionCallback.activity.shareToFacebook(item.getFacebookName(), item.getFacebookText());				
 				}
 			}
 		}

@@ -59,16 +59,16 @@ public class MainScreenTest {
                 "half_width_image", "body_copy", "divider"};
         for (int i = 0; i < types.length; i++) {
             FactItem item = new FactItem();
-            item.setName("101");
-            item.setPageId(i);
-            item.setSubtitle(types[i]);
-            item.setAuthor("text " + types[i]);
+            item.setPageIndex("101");
+            item.setBlockIndex(i);
+            item.setBlockType(types[i]);
+            item.setText("text " + types[i]);
             item.setHeadline("head " + types[i]);
-            item.setDate(i == 1 ? "#336699" : "RED");
-            item.setSummary("active");
-            item.setThumbnail("link title");
-            item.setFileName("caption " + types[i]);
-            item.setNote("img.png");
+            item.setColour(i == 1 ? "#336699" : "RED");
+            item.setShareStatus("active");
+            item.setLinkTitle("link title");
+            item.setCaption("caption " + types[i]);
+            item.setImageFileName("img.png");
             db.insertFactItem(item);
         }
         TestSupport.storeAppData("Book");

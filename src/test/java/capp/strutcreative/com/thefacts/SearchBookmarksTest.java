@@ -166,10 +166,10 @@ public class SearchBookmarksTest {
     private static void page(String unit, String index, String title, String text) {
         TestSupport.page(unit, index, title);
         FactItem fact = new FactItem();
-        fact.setName(index);
-        fact.setSubtitle("fact_boxout");
-        fact.setAuthor(text);
-        fact.setPageId(0);
+        fact.setPageIndex(index);
+        fact.setBlockType("fact_boxout");
+        fact.setText(text);
+        fact.setBlockIndex(0);
         TestSupport.db().insertFactItem(fact);
     }
 

@@ -54,10 +54,10 @@ public class ShareTest {
         TestSupport.unit("1", "Oceans");
         TestSupport.page("1", "101", "Deep water");
         FactItem fact = block(0, "fact_boxout", "Most of the ocean is unexplored.", "noaa.gov/ocean");
-        fact.setFooter("The deep sea is mostly unmapped.");
-        fact.setCredits("Most of the ocean is unexplored");
-        fact.setImageName("Ocean fact");
-        fact.setCaption("Read about the deep sea");
+        fact.setEmailText("The deep sea is mostly unmapped.");
+        fact.setTwitterText("Most of the ocean is unexplored");
+        fact.setFacebookName("Ocean fact");
+        fact.setFacebookText("Read about the deep sea");
         TestSupport.db().insertFactItem(fact);
         TestSupport.db().insertFactItem(block(1, "industry_boxout", "Careers at sea.", "example.org/careers"));
         TestSupport.storeAppData("The Facts");
@@ -70,13 +70,13 @@ public class ShareTest {
 
     private static FactItem block(int index, String type, String text, String link) {
         FactItem item = new FactItem();
-        item.setName("101");
-        item.setPageId(index);
-        item.setSubtitle(type);
-        item.setDate("RED");
-        item.setSummary("active");
-        item.setAuthor(text);
-        item.setSource(link);
+        item.setPageIndex("101");
+        item.setBlockIndex(index);
+        item.setBlockType(type);
+        item.setColour("RED");
+        item.setShareStatus("active");
+        item.setText(text);
+        item.setLink(link);
         return item;
     }
 
