@@ -246,11 +246,11 @@ public class LoaderActivity extends Activity implements LoaderListener, WorkerLi
             if(workerFragment.parseTask!=null){
                 workerFragment.parseTask.cancel(true);
             }
-            if(workerFragment.dlAssetsTask!=null){
-                workerFragment.dlAssetsTask.cancel(true);
+            if(workerFragment.downloadTask!=null){
+                workerFragment.downloadTask.cancel(true);
             }
-            if(workerFragment.dsTask!=null){
-                workerFragment.dsTask.cancel(true);
+            if(workerFragment.databaseTask!=null){
+                workerFragment.databaseTask.cancel(true);
             }
             if(workerFragment.updateTask!=null){
                 workerFragment.updateTask.cancel(true);

@@ -289,15 +289,15 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 
 		//go to next unit/page action
 		ImageButton nextButton=(ImageButton)findViewById(R.id.buttonNext);
-		nextButton.setOnClickListener(new ClearFlagsClickListener(this));
+		nextButton.setOnClickListener(new NextClickListener(this));
 
 		//go back unit/page action
 		ImageButton backButton=(ImageButton)findViewById(R.id.buttonBack);
-		backButton.setOnClickListener(new ClearFlagsRefreshClickListener(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		//go home action
 		ImageButton homeButton=(ImageButton)findViewById(R.id.buttonHome);
-		homeButton.setOnClickListener(new ResetSearchClickListener(this));
+		homeButton.setOnClickListener(new HomeClickListener(this));
 
 
 	}
@@ -588,9 +588,9 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 
 		Cursor cursor=ContentDatabase.getInstance(this).getBookmarkedPages();
 
-		ContentCallback bookmarkClickListener=new ContentCallback(this, cursor);
+		BookmarksPopupListener bookmarksPopupListener=new BookmarksPopupListener(this, cursor);
 
-		BookmarkCursorAdapter bookmarkCursorAdapter = new BookmarkCursorAdapter(this, cursor, bookmarkClickListener);
+		BookmarkCursorAdapter bookmarkCursorAdapter = new BookmarkCursorAdapter(this, cursor, bookmarksPopupListener);
 
 		ListView listViewSearch=(ListView)popupView.findViewById(R.id.listViewBookmarks);
 		listViewSearch.setAdapter(bookmarkCursorAdapter);

@@ -15,13 +15,13 @@ class UnitsClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Unlike search and bookmarks, there is no single-pane branch. Without popups,
     // UnitListFragment goes into unit_list_container under the tag UNIT_FRAGMENT. Otherwise
-    // ToggleRunnable runs on the UI thread.
+    // UnitsRunnable runs on the UI thread.
     if (!activity.usePopups) {
       FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
       fragmentTransaction.replace(R.id.unit_list_container, UnitListFragment.newInstance(), "UNIT_FRAGMENT");
       fragmentTransaction.commit();
     } else {
-      activity.runOnUiThread(new ToggleRunnable(this));
+      activity.runOnUiThread(new UnitsRunnable(this));
     }
   }
 }

@@ -29,8 +29,8 @@ public class UpdateWorkerFragment extends Fragment {
     CheckUpdateTask checkTask;
     ContentParserTask parseTask;
     ContentUpdateTask updateTask;
-    DownloadAssetsTask dlAssetsTask;
-    UpdateDatabaseTask dsTask;
+    DownloadAssetsTask downloadTask;
+    UpdateDatabaseTask databaseTask;
     WorkerListener listener;
     AppData remoteAppData;
     AppData localAppData;
@@ -127,24 +127,24 @@ public class UpdateWorkerFragment extends Fragment {
 
     final void onContentUpdateTaskCompleted() {
         Crashlytics.log("Worker fragment, onContentUpdateTaskCompleted()");
-        dlAssetsTask = new DownloadAssetsTask(this, getActivity(), downloadUrls.size(), 1);
+        downloadTask = new DownloadAssetsTask(this, getActivity(), downloadUrls.size(), 1);
         String[] urlArray = new String[downloadUrls.size()];
         downloadUrls.toArray(urlArray);
-        dlAssetsTask.execute(urlArray);
+        downloadTask.execute(urlArray);
     }
 
     final void onContentParserTaskCompleted() {
         Crashlytics.log("Worker fragment, onContentParserTaskCompleted()");
-        dlAssetsTask = new DownloadAssetsTask(this, getActivity(), downloadUrls.size(), 0);
+        downloadTask = new DownloadAssetsTask(this, getActivity(), downloadUrls.size(), 0);
         String[] urlArray = new String[downloadUrls.size()];
         downloadUrls.toArray(urlArray);
-        dlAssetsTask.execute(urlArray);
+        downloadTask.execute(urlArray);
     }
 
     void onDownloadAssetsTaskCompleted(int completeStep) {
         Crashlytics.log("Worker fragment, onDownloadAssetsTaskCompleted()");
-        dsTask = new UpdateDatabaseTask(this, getActivity(), completeStep);
-        dsTask.execute();
+        databaseTask = new UpdateDatabaseTask(this, getActivity(), completeStep);
+        databaseTask.execute();
     }
 
     final AppData parseAppData() throws IOException, ParserConfigurationException, SAXException {

@@ -2,10 +2,10 @@ package capp.strutcreative.com.thefacts;
 
 import android.view.View;
 
-class ResetSearchClickListener implements View.OnClickListener {
+class HomeClickListener implements View.OnClickListener {
   final MainActivity activity;
 
-  ResetSearchClickListener (MainActivity activity) {
+  HomeClickListener (MainActivity activity) {
     this.activity = activity;
   }
 

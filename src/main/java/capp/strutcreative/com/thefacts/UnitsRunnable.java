@@ -1,9 +1,9 @@
 package capp.strutcreative.com.thefacts;
 
-class ToggleRunnable implements Runnable {
+class UnitsRunnable implements Runnable {
   final UnitsClickListener listener;
 
-  ToggleRunnable (UnitsClickListener listener) {
+  UnitsRunnable (UnitsClickListener listener) {
     this.listener = listener;
   }
 

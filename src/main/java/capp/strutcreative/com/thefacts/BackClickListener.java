@@ -2,10 +2,10 @@ package capp.strutcreative.com.thefacts;
 
 import android.view.View;
 
-class ClearFlagsRefreshClickListener implements View.OnClickListener {
+class BackClickListener implements View.OnClickListener {
   final MainActivity activity;
 
-  ClearFlagsRefreshClickListener (MainActivity activity) {
+  BackClickListener (MainActivity activity) {
     this.activity = activity;
   }
 

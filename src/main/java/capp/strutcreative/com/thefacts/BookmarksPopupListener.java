@@ -2,12 +2,12 @@ package capp.strutcreative.com.thefacts;
 
 import android.database.Cursor;
 
-class ContentCallback implements BookmarkListener {
+class BookmarksPopupListener implements BookmarkListener {
 	final MainActivity activity;
 	
 	final Cursor cursor;
 	
-	ContentCallback(MainActivity activity, Cursor cursor) {
+	BookmarksPopupListener(MainActivity activity, Cursor cursor) {
 		this.activity = activity;
 		
 		this.cursor = cursor;

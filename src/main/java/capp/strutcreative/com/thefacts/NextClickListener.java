@@ -2,10 +2,10 @@ package capp.strutcreative.com.thefacts;
 
 import android.view.View;
 
-class ClearFlagsClickListener implements View.OnClickListener {
+class NextClickListener implements View.OnClickListener {
   final MainActivity activity;
 
-  ClearFlagsClickListener (MainActivity activity) {
+  NextClickListener (MainActivity activity) {
     this.activity = activity;
   }
 
