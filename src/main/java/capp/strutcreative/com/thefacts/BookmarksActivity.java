@@ -29,7 +29,7 @@ public class BookmarksActivity extends Activity implements BookmarkListener {
 
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setDisplayShowHomeEnabled(true);
-		getActionBar().setTitle((CharSequence) null);
+		getActionBar().setTitle(null);
 
 		// On recreation the system restores the fragment, so adding it again would duplicate it.
 		if (savedInstanceState == null) {

@@ -14,7 +14,7 @@ class CursorSelectionListener implements SearchResultListener {
 	}
 	
 	@Override
-	public void openSearchResult(String unitIndex, String pageIndex, Boolean backtoMain) {
+	public void openSearchResult(String unitIndex, String pageIndex, Boolean backToMain) {
 		// The dismiss listener is removed before dismissing, so the cursor is closed only here,
 		// once, and no dismissed flag is set.
 		activity.searchPopup.setOnDismissListener(null);

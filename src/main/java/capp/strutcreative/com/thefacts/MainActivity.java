@@ -608,7 +608,7 @@ public class MainActivity extends Activity implements SearchResultListener, Shar
 
 	@Override
 	public void openSearchResult(String selectedUnit, String selectedPageIndex,
-			Boolean isBookmarked) {
+			Boolean backToMain) {
 		openPage(selectedUnit,selectedPageIndex);
 
 	}

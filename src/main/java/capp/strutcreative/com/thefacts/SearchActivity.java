@@ -29,7 +29,7 @@ public class SearchActivity extends Activity implements SearchResultListener {
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setDisplayShowHomeEnabled(true);
-        getActionBar().setTitle((CharSequence)null);
+        getActionBar().setTitle(null);
 
         // A SearchFragment is created only on a fresh start; after recreation the fragment already
         // exists, and a second one would be stacked.
@@ -59,7 +59,7 @@ public class SearchActivity extends Activity implements SearchResultListener {
     }
 
     @Override
-    public void openSearchResult(String unitIndex, String pageIndex, Boolean backtoMain) {
+    public void openSearchResult(String unitIndex, String pageIndex, Boolean backToMain) {
         Intent intent = new Intent();
         // These extra keys are the contract with the screen that started this one for a result.
         intent.putExtra("page_index", pageIndex);
