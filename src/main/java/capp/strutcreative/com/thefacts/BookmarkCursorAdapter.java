@@ -20,7 +20,6 @@ public class BookmarkCursorAdapter extends CursorAdapter {
 
     public BookmarkCursorAdapter(Context context, Cursor c, BookmarkListener bookmarkListener) {
         super(context, c, false);
-        mContext = context;
         inflater = LayoutInflater.from(context);
         listener = bookmarkListener;
     }

@@ -19,7 +19,6 @@ public class SearchResultsAdapter extends CursorAdapter {
 
     public SearchResultsAdapter(Context context, Cursor c, SearchResultListener searchResultListener) {
         super(context, c, false);
-        mContext = context;
         inflater = LayoutInflater.from(context);
         listener = searchResultListener;
     }
